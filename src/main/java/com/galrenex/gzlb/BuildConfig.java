@@ -1,0 +1,5 @@
+package com.galrenex.gzlb;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,43 @@
+package com.galrenex.gzlb.core.util;
+
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.scenes.scene2d.Group;
+
+public class GClipGroup extends  Group {
+    int clipX, clipY, clipW, clipH;
+
+    public boolean isClipping () {
+        // Clipping is active only while both width and height are non-zero, so resetClipArea turns
+        // it off.
+        return  clipW != 0 && clipH != 0;
+    }
+
+    public void resetClipArea() {
+        clipX = clipY = clipW = clipH = 0;
+    }
+
+    public void setClipArea(int x, int y, int w, int h) {
+        clipX = x;
+        clipY = y;
+        clipW = w;
+        clipH = h;
+    }
+
+    public void begin() {
+        // The clip area is relative to the group, so only the group's position is added; its scale
+        // and rotation are not applied.
+        if(isClipping()) clipBegin(clipX + getX(), clipY + getY(), clipW, clipH);
+    }
+
+    public void end() {
+        if(isClipping()) clipEnd();
+    }
+
+
+
+    @Override
+    public void draw(SpriteBatch batch, float parentAlpha) {
+        // Children are drawn between begin and end, so they are clipped to the area.
+        begin();  super.draw(batch, parentAlpha);  end();
+    }
+}

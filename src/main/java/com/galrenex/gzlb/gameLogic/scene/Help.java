@@ -1,0 +1,216 @@
+package com.galrenex.gzlb.gameLogic.scene;
+
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.galrenex.gzlb.GMain;
+import com.galrenex.gzlb.core.util.GAssetsManager;
+import com.galrenex.gzlb.core.util.GClipGroup;
+import com.galrenex.gzlb.core.util.GLayer;
+import com.galrenex.gzlb.core.util.GScreen;
+import com.galrenex.gzlb.core.util.GStage;
+import com.galrenex.gzlb.gameLogic.Engine;
+import com.galrenex.gzlb.gameLogic.GLoad;
+import com.galrenex.gzlb.gameLogic.SSound;
+import com.galrenex.gzlb.gameLogic.UI;
+import com.galrenex.gzlb.gameLogic.util.MyImage;
+
+/**
+ * Help screen: help pages in a draggable clipped window, a page marker, and left/right arrows.
+ */
+public class Help extends GScreen{
+    TextureAtlas aboutAtlas;
+    MyImage pageImage;
+    Group aboutBgGroup=new Group();
+    int pageX=341;
+    int pageY=400;
+    int pageSpan=41;
+    /**
+     * Static, so every Help instance adds its pages to the same clip group.
+     */
+    public static GClipGroup clipGroup=new GClipGroup();
+    public Group helpGroup=new Group();
+    int wIndex=-1;//窗口的索引，用于判断是否改变了窗口
+    Group arrowsgGroup=new Group();
+    void initAssets(){
+        aboutAtlas=GAssetsManager.getTextureAtlas("about.pack");
+    }
+
+    public static void loadAssets(){
+        GAssetsManager.loadTextureAtlas("about.pack");
+    }
+
+    @Override
+    public void init() {
+        // Resetting to -1 makes addPage and addArrows rebuild on every init, even when
+        // UI.windowIndex still holds the last page.
+        wIndex=-1;
+        initAssets();
+        UI.initDragWindow(6,0,5,0,0,0,0,580,0,500);
+        addAboutBg();
+        UI.addWindowGroup();
+        // addPage and addArrows read UI.windowIndex, so they run after the drag window is set up.
+        addPage();
+        addArrows();
+    }
+
+    void addAboutBg(){
+        aboutBgGroup.clear();
+        int aX=50;
+        int aY=15;
+        MyImage bgImage=new MyImage(aboutAtlas.findRegion("38"),aX,aY,0);
+        aboutBgGroup.addActor(bgImage);
+
+        MyImage titleImage=new MyImage(aboutAtlas.findRegion("5"),426f,48f,4);
+        aboutBgGroup.addActor(titleImage);
+
+        // This local is the fixed page track. The field pageImage is the marker that addPage
+        // moves.
+        MyImage pageImage=new MyImage(aboutAtlas.findRegion("6"),pageX,pageY,0);
+        aboutBgGroup.addActor(pageImage);
+
+        MyImage closeImage=new MyImage(aboutAtlas.findRegion("17"),726f,28f,0);
+        closeImage.setTouchable(Touchable.enabled);
+        closeImage.setName("chose");
+        aboutBgGroup.addActor(closeImage);
+        GStage.addToLayer(GLayer.ui,aboutBgGroup);
+        aboutBgGroup.addListener(new ClickListener(){
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
+                Actor actor=event.getTarget();
+                if(actor.getName().equals("chose")){
+                    SSound.playSound("button.ogg");
+                    // Where close leads depends on GLoad.lastStatus: 2 goes back to the main
+                    // scene, 0 or 6 to the open screen. Any other value leaves the screen open.
+                    if(GLoad.lastStatus==2){
+                        GLoad.initLoadingGroup(2, GMain.mainScence);
+                    }else if(GLoad.lastStatus==0||GLoad.lastStatus==6){
+                        GLoad.initLoadingGroup(0,GMain.open);
+                    }
+                }
+            }
+        });
+    }
+    /**
+     * 产生滑动帮助图片的窗口，分别添加上图片，并加入裁剪窗口
+     * @param index 帮助图片的索引
+     * @param offX 窗口的偏移量
+     * **/
+    public void addHelpWindow(int index,int offX){
+        System.out.println("offx:"+offX);
+        // Each page is shifted by its window offset, so offset 0 puts it at x = 141.
+        int hx=offX+141;
+        int hy=90;
+        // Help page regions are named by their page index.
+        MyImage helpImage=new MyImage(aboutAtlas.findRegion(""+index),hx,hy,0);
+        helpGroup.addActor(helpImage);
+        clipGroup.addActor(helpGroup);
+    }
+
+    public void addPage(){
+        if(wIndex!=UI.windowIndex) {
+            GStage.removeActor(GLayer.ui, pageImage);
+            // Marker x is 341 + index*41, so page 2 is at 423.
+            pageImage = new MyImage(aboutAtlas.findRegion("7"), pageX + UI.windowIndex * pageSpan, pageY, 0);
+            GStage.addToLayer(GLayer.ui, pageImage);
+        }
+    }
+
+    public void addArrows(){
+        if(wIndex!=UI.windowIndex) {
+            // Old arrows are dropped and new images get fresh listeners, so listeners never stack
+            // up.
+            arrowsgGroup.clear();
+            MyImage tipImage = new MyImage(aboutAtlas.findRegion("8"), 93f, 220f, 0);
+            tipImage.setTouchable(Touchable.enabled);
+            MyImage tipImage2 = new MyImage(aboutAtlas.findRegion("9"), 718f, 220f, 0);
+            tipImage2.setTouchable(Touchable.enabled);
+            Engine.addLeftAction(tipImage);
+            Engine.addRightAction(tipImage2);
+            // The first page shows only the right arrow and the last page (dragWindow[7] - 1) only
+            // the left one. Pages in between show both.
+            if (UI.windowIndex == 0) {
+                arrowsgGroup.addActor(tipImage2);
+            } else if (UI.windowIndex == UI.dragWindow[7] - 1) {
+                arrowsgGroup.addActor(tipImage);
+            } else {
+                arrowsgGroup.addActor(tipImage);
+                arrowsgGroup.addActor(tipImage2);
+            }
+            GStage.addToLayer(GLayer.ui, arrowsgGroup);
+            // Stored after the rebuild, so later calls do nothing until the page index changes.
+            wIndex = UI.windowIndex;
+            /**
+             * 放置左右箭头监听
+             * **/
+
+            tipImage.addListener(new ClickListener() {
+                @Override
+                public void clicked(InputEvent event, float x, float y) {
+                    super.clicked(event, x, y);
+                    SSound.playSound("button.ogg");
+                    // Arrows only set the target UI.nextIndex, clamped to 0 .. dragWindow[7] - 1.
+                    // The window itself moves in UI.
+                    UI.nextIndex = Math.max(0, UI.nextIndex - 1);
+                    System.out.println("UI.nextIndex:" + UI.nextIndex);
+                }
+            });
+            tipImage2.addListener(new ClickListener() {
+                @Override
+                public void clicked(InputEvent event, float x, float y) {
+                    super.clicked(event, x, y);
+                    SSound.playSound("button.ogg");
+                    UI.nextIndex = Math.min(UI.dragWindow[7] - 1, UI.nextIndex + 1);
+                    System.out.println("UI.nextIndex:" + UI.nextIndex);
+                }
+            });
+        }
+    }
+
+    @Override
+    public void run() {
+        UI.runWindowGroup();
+
+    }
+
+    @Override
+    public void dispose() {
+        GStage.removeActor(GLayer.ui,pageImage);
+    }
+
+    @Override
+    public boolean gTouchDown(int screenX, int screenY, int pointer, int button) {
+        // Records the touch phase (0 down, 1 up, 2 drag) in MainScence.touchEventAction, then
+        // passes the touch to UI's drag-window handlers. Returning true consumes the event.
+        MainScence.touchEventAction=0;
+        ctrlGame_Pressed(screenX,screenY);
+        return true;
+    }
+
+    @Override
+    public boolean gTouchUp(int screenX, int screenY, int pointer, int button) {
+        MainScence.touchEventAction=1;
+        ctrlGame_Released(screenX,screenY);
+        return true;
+    }
+    @Override
+    public boolean gTouchDragged(int screenX, int screenY, int pointer) {
+        MainScence.touchEventAction=2;
+        ctrlGame_Dragged(screenX,screenY);
+        return true;
+    }
+
+    public static void ctrlGame_Pressed(int x,int y){
+        UI.ctrShopWindow_Pressed(x,y);
+    }
+    public static void ctrlGame_Released(int x,int y){
+        UI.ctrShopWindow_Released(x,y);
+    }
+    public static void ctrlGame_Dragged(int x,int y){
+        UI.ctrShopWindow_Dragged(x,y);
+    }
+}
