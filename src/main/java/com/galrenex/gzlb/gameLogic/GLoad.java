@@ -16,7 +16,7 @@ import com.galrenex.gzlb.core.util.GStage;
 import com.galrenex.gzlb.gameLogic.scene.Help;
 import com.galrenex.gzlb.gameLogic.scene.MainScence;
 import com.galrenex.gzlb.gameLogic.scene.OpenMenu;
-import com.galrenex.gzlb.gameLogic.util.GNumSprite;
+import com.galrenex.gzlb.gameLogic.util.NumActor;
 import com.galrenex.gzlb.gameLogic.util.MyImage;
 import com.galrenex.gzlb.gameLogic.util.MySprite;
 
@@ -26,7 +26,7 @@ public class GLoad extends GScreen {
 
 	static GStage.GUpdateService loadService;
 
-	GNumSprite numSprite;
+	NumActor numSprite;
 
 	Label loadLabel;
 

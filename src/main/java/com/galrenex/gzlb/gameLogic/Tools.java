@@ -2,6 +2,7 @@ package com.galrenex.gzlb.gameLogic;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.galrenex.gzlb.core.util.GAssetsManager;
@@ -127,7 +128,7 @@ public class Tools {
 	public static Label getText (String text, Color color, float scale) {
 		BitmapFont bitFont = GAssetsManager.getBitmapFont("zx.fnt");
 		// Side effect: FontWidth becomes the unscaled width of "2" on every call.
-		FontWidth = bitFont.getBounds("2").width;
+		FontWidth = new GlyphLayout(bitFont, "2").width;
 
 		Label label = new Label(text, new Label.LabelStyle(bitFont, color));
 		label.setFontScale(scale);

@@ -138,7 +138,7 @@ public class GEvent_Simple extends GEvent {
 	/** 搜索当前的循环语句头部,如果不存在返回-1 */
 	private int getLoopIndex() {
 		int count = 0;
-		for (int i = curLine + 1; i < getOrderSize(); i++) {
+		for (int i = curLine - 1; i >= 0; i--) {
 			GEvent.SOrder order = getOrder(i);
 			String cmd = order.getCommand();
 
@@ -147,6 +147,8 @@ public class GEvent_Simple extends GEvent {
 				// checked again.
 				if (count == 0)
 					return i - 1;
+				else
+					count--;
 			} else if (cmd.equals(L_ENDLOOP)) {
 				count++;
 			}

@@ -1,6 +1,6 @@
 package com.galrenex.gzlb.core.util;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
 public class GClipGroup extends  Group {
@@ -36,7 +36,7 @@ public class GClipGroup extends  Group {
 
 
     @Override
-    public void draw(SpriteBatch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         // Children are drawn between begin and end, so they are clipped to the area.
         begin();  super.draw(batch, parentAlpha);  end();
     }

@@ -54,7 +54,11 @@ public class GUI {
     public static TextField creatTextField(String ttf_File, String text, Color color, TextureRegion... region) {
         FreeTypeFontGenerator generator = new FreeTypeFontGenerator(GRes.openFileHandle(GRes.getFontPath(ttf_File)));
         // Glyphs are generated at size 12 for the characters of the initial text only.
-        generator.generateData(12, getTextSampling(text), true);
+        FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
+        parameter.size = 12;
+        parameter.characters = getTextSampling(text);
+        parameter.flip = true;
+        generator.generateData(parameter);
         TextField.TextFieldStyle style = new TextField.TextFieldStyle(new BitmapFont(true), color, null, null, null);
         TextField textField = new TextField(text, style);
         return textField;

@@ -386,6 +386,7 @@ public class MainScence extends GScreen {
 	 * 添加关卡UI
 	 * */
 	void addRankUI(){	
+		topGroup.clear();
 		// Three top slots, for rank, money and score. Each number sits 100 px right of its slot's
 		// x.
 		int[] bgX = new int[]{218, 374, 528};
@@ -416,10 +417,19 @@ public class MainScence extends GScreen {
 		GStage.addToLayer(GLayer.map, topGroup);
 	}
 	
+	void runRankUI(){
+		if(rankActor != null){
+			rankActor.changeNum(Engine.gameRank);
+			moneyActor.changeNum(Engine.money);
+			scoreActor.changeNum(Engine.score);
+		}
+	}
+	
 	/**
 	 * 中间添加暂停按钮
 	 * */
 	void addMidButton(){
+		rankGroup.clear();
 		int mX = 773;
 		int mY = 5;
 		MyImage bgImage = new MyImage(uiAtlas.findRegion("81"), mX, mY, 0);
@@ -444,6 +454,12 @@ public class MainScence extends GScreen {
 				}
 			}
 		});
+	}
+	
+	void runMidMenuButton(){
+		if(pauseImage != null){
+			pauseImage.setTextureRegion(uiAtlas.findRegion(Engine.getSystemEvent() == Engine.SYS_MIDMENU?"83":"82"));
+		}
 	}
 	
 	/**

@@ -2,7 +2,7 @@ package com.galrenex.gzlb.gameLogic.util;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 /**
@@ -39,7 +39,7 @@ public class MyClipImage extends MyImage {
 	}
 	
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		Color color = getColor();
 		float oldAlpha = color.a;
 		// The actor's own alpha is scaled by the parent alpha only for this draw. It is restored

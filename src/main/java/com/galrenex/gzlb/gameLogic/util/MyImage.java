@@ -2,7 +2,7 @@ package com.galrenex.gzlb.gameLogic.util;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -236,7 +236,7 @@ public class MyImage extends Actor {
 	public boolean getIsDraw(){return isDraw;}
 	
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		float w = getWidth();
 		float h = getHeight();
 		float ox = getOriginX();

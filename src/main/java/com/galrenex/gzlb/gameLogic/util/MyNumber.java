@@ -1,7 +1,7 @@
 package com.galrenex.gzlb.gameLogic.util;
 
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 /**
@@ -48,7 +48,7 @@ public class MyNumber extends MyImage {
 	}
 
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		// do-while, so 0 still counts as one digit.
 		int num = this.num;
 

@@ -1,6 +1,6 @@
 package com.galrenex.gzlb.gameLogic.util;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.galrenex.gzlb.core.animation.GAnimationManager;
@@ -203,7 +203,7 @@ public class MySprite extends GSimpleAnimation {
 	}
 	
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		checkIsDraw();
 		if(this.isDraw())super.draw(batch, parentAlpha);
 	}	

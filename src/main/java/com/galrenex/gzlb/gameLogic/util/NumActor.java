@@ -1,7 +1,7 @@
 package com.galrenex.gzlb.gameLogic.util;
 
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
@@ -77,7 +77,7 @@ public class NumActor extends Actor {
     }
 
     @Override
-    public void draw(SpriteBatch _spriteBatch, float parentAlpha) {
+    public void draw(Batch _spriteBatch, float parentAlpha) {
         // Anchors other than 0, 2 and 6 draw nothing.
         switch (getAnchor()) {
             case 0:
