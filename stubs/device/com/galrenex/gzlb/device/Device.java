@@ -34,6 +34,8 @@ public class Device {
 	public final MainActivity activity;
 	public final AndroidGraphics graphics;
 	public int frame;
+	/** false: frames as fast as they come; loading on libGDX's loader thread then takes more frames */
+	public boolean paced = true;
 	private long lastFrame;
 
 	public Device() {
@@ -51,7 +53,7 @@ public class Device {
 	public void frames(int n) {
 		for (int i = 0; i < n; i++) {
 			long wait = lastFrame + 1000000000L / 60 - System.nanoTime();
-			if (wait > 0)
+			if (paced && wait > 0)
 				LockSupport.parkNanos(wait);
 			lastFrame = System.nanoTime();
 			set("lastFrameTime", lastFrame - 1000000000L / 60);
