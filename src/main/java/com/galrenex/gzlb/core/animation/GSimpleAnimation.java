@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
- * 播放动画包中一个动画的演员; 位置是帧的中心
+ * 播放动画包中一个动画的演员; 位置是帧的下边中点 (脚下)
  */
 public class GSimpleAnimation extends Actor {
     public static final float FRAME_DURATION = 0.08f;
@@ -52,7 +52,7 @@ public class GSimpleAnimation extends Actor {
         region = frames[0].region;
         finished = false;
         setSize(region.getRegionWidth(), region.getRegionHeight());
-        setOrigin(getWidth() / 2, getHeight() / 2);
+        setOrigin(getWidth() / 2, getHeight());
     }
 
     public void setCompleteListener(GAnimationManager.GAnimationCompleteListener listener) {

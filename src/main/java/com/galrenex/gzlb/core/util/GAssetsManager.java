@@ -54,9 +54,9 @@ public class GAssetsManager {
         }
     }
 
-    public static void unloadSound(String fullName) {
-        if (manager().isLoaded(fullName)) {
-            manager().unload(fullName);
+    public static void unloadSound(String soundName) {
+        if (manager().isLoaded(GRes.getSoundPath(soundName))) {
+            manager().unload(GRes.getSoundPath(soundName));
         }
     }
 

@@ -8,7 +8,7 @@ import com.galrenex.gzlb.GMain;
 
 /**
  * 场景: show 时 init, 每帧 run, hide 时 dispose;
- * 舞台没有处理的触摸以游戏坐标交给 gTouchDown/gTouchUp/gTouchDragged
+ * 每个触摸先以游戏坐标交给 gTouchDown/gTouchUp/gTouchDragged, 再交给舞台
  */
 public abstract class GScreen extends InputAdapter implements Screen {
 
@@ -32,7 +32,7 @@ public abstract class GScreen extends InputAdapter implements Screen {
 
     @Override
     public void show() {
-        Gdx.input.setInputProcessor(new InputMultiplexer(GStage.getStage(), this));
+        Gdx.input.setInputProcessor(new InputMultiplexer(this, GStage.getStage()));
         init();
     }
 
@@ -68,16 +68,19 @@ public abstract class GScreen extends InputAdapter implements Screen {
 
     @Override
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
-        return gTouchDown(toGameX(screenX), toGameY(screenY), pointer, button);
+        gTouchDown(toGameX(screenX), toGameY(screenY), pointer, button);
+        return false;
     }
 
     @Override
     public boolean touchUp(int screenX, int screenY, int pointer, int button) {
-        return gTouchUp(toGameX(screenX), toGameY(screenY), pointer, button);
+        gTouchUp(toGameX(screenX), toGameY(screenY), pointer, button);
+        return false;
     }
 
     @Override
     public boolean touchDragged(int screenX, int screenY, int pointer) {
-        return gTouchDragged(toGameX(screenX), toGameY(screenY), pointer);
+        gTouchDragged(toGameX(screenX), toGameY(screenY), pointer);
+        return false;
     }
 }

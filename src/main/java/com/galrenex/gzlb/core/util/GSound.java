@@ -97,7 +97,7 @@ public class GSound {
 	public static void initSound(String soundName) {
 		GAssetsManager.getSound(soundName);
 		String fullName = GRes.getSoundPath(soundName);
-		soundPool.add(fullName);
+		soundPool.add(soundName);
 	}
 
 	public static long playSound(String soundName) {
@@ -209,7 +209,7 @@ public class GSound {
 	private static void setLoopSoundVolume(float volume) {
 		LongMap.Values<String> values = loopSound.values();
 		for (String value : values) {
-			Sound sound = (Sound) GAssetsManager.getRes(value);
+			Sound sound = (Sound) GAssetsManager.getRes(GRes.getSoundPath(value));
 			long key = loopSound.findKey(value, true, -1);
 			sound.setVolume(key, volume);
 		}

@@ -32,8 +32,8 @@ public class GArcMoveByAction extends RelativeTemporalAction {
 
     @Override
     protected void updateRelative(float percentDelta) {
-        float t = getTime() / getDuration();
-        if (getInterpolation() != null) t = getInterpolation().apply(Math.min(1, t));
+        float t = Math.min(1, getTime() / getDuration());
+        if (getInterpolation() != null) t = getInterpolation().apply(t);
         float x = 2 * t * (1 - t) * controlX + t * t * amountX;
         float y = 2 * t * (1 - t) * controlY + t * t * amountY;
         target.moveBy(x - lastX, y - lastY);
