@@ -541,7 +541,6 @@ public static int[] putPao = new int[]
 			}
 			restarRank = true;
 			initBulletNum();
-			removeVectors();
 			GMain.toScreen(GMain.mainScence);
 		}
 		public static void addHeartFly(float x, float y){

@@ -169,6 +169,7 @@ public class UI {
 				GMain.mainScence.shopNumGroup.setPosition(0,offY);
 				if (dragWindow != null) {
 					int i = dragWindow[DW_LEN];
+					GMain.mainScence.moveBall(-GMain.mainScence.len * offY / (i * dragWindow[DW_MH]));
 					
 				}
 				break;

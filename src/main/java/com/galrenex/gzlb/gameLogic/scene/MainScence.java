@@ -1865,6 +1865,7 @@ public class MainScence extends GScreen {
 		addShopAll();
 		addShopCircle();
 		initBall(808, 137, 258);
+		addBall();
 		
 		addSellPao(true);
 		Engine.initPaoButtonTeach();
@@ -2797,6 +2798,7 @@ public class MainScence extends GScreen {
 	
 	@Override
 	public void dispose() {
+		GStage.clearAllLayers();
 	}
 
 	@Override

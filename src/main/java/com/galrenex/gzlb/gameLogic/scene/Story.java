@@ -77,7 +77,7 @@ public class Story extends GScreen{
 
 	@Override
 	public void dispose() {
-		
+		GStage.clearLayer(GLayer.bottom);
 	}
 	
 }
