@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import com.galrenex.gzlb.device.Device;
 import com.galrenex.gzlb.gameLogic.Engine;
-import com.galrenex.gzlb.gameLogic.actor.Enemy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,15 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 /** J10: the window from the fail panel and the pause menu; ten kills unlock the first achievement. */
 @RunWith(RobolectricTestRunner.class)
 public class AchievementsTest {
-	static boolean shoot(Device device) {
-		for (Enemy e : Engine.enemys)
-			if (!e.isHurt() && e.x > 280 && e.x < 830) {
-				device.tap(e.x, e.y - 20);
-				return false;
-			}
-		return true;
-	}
-
 	static void openAndClose(Device device, String shown) {
 		Play.until(device, () -> Play.find("chose") != null, 1);
 		assertTrue(Play.shows(shown) && Engine.isPause());
@@ -41,10 +31,10 @@ public class AchievementsTest {
 		Play.tap(device, "button1");
 		Play.until(device, () -> Play.find("no") != null, 10);
 		Play.tap(device, "no");
-		Play.until(device, () -> shoot(device) && false || Engine.teachId == Engine.T_INTO_SHOP, 60);
+		Play.until(device, () -> BattleTest.shoot(device) && false || Engine.teachId == Engine.T_INTO_SHOP, 60);
 		for (int[] at : new int[][] {{412, 450}, {400, 305}, {757, 202}, {200, Engine.Y_0[0] - 10}, {795, 75}})
 			device.tap(at[0], at[1]);
-		Play.until(device, () -> shoot(device) && false || Engine.achieveComplete[0], 60);
+		Play.until(device, () -> BattleTest.shoot(device) && false || Engine.achieveComplete[0], 60);
 		assertFalse(Engine.achieveComplete[1]);
 		Play.until(device, () -> Play.find("achieve") != null, 10);
 		assertTrue(Play.shows("141"));
