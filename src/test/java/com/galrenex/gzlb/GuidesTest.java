@@ -8,10 +8,12 @@ import com.galrenex.gzlb.device.Device;
 import com.galrenex.gzlb.gameLogic.Engine;
 import com.galrenex.gzlb.gameLogic.Message;
 import com.galrenex.gzlb.gameLogic.scene.MainScence;
+import com.galrenex.gzlb.gameLogic.util.MyImage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** J12: the trial's rank 1 guides, each step tapped where its circle is, to the refused full version. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,5 +30,25 @@ public class GuidesTest {
 		Play.tap(device, "notpay");
 		Play.toOpenMenu(device);
 		assertFalse(Message.openRank());
+	}
+
+	@Test
+	@Config(instrumentedPackages = "j12.cards")
+	public void teachingCardsOfRanksThreeTenElevenCloseWhenTapped() {
+		Device device = Play.toRankOne(Play.toOpenMenu());
+		Play.toOpenRank(device);
+		for (int[] card : new int[][] {{3, 10}, {10, 12}, {11, 11}}) {
+			Play.playOn(device, () -> {
+				if (Engine.isBulletOver() && Engine.isSupplyOver(Engine.gunIndex)) device.tap(40, 450);
+				BattleTest.shoot(device);
+				return Engine.getSystemEvent() == Engine.SYS_WIN && Engine.gameRank == card[0] - 1;
+			}, 1200);
+			Play.until(device, () -> Play.find("touch") != null, 30);
+			assertEquals(card[0], Engine.gameRank);
+			assertEquals(Engine.SYS_CARD_TEACH, Engine.getSystemEvent());
+			assertEquals(MainScence.payAtlas.findRegion("" + card[1]), ((MyImage) Play.find("touch")).getTextureRegion());
+			Play.tap(device, "touch");
+			assertTrue(Play.find("touch") == null && !Engine.isSystemEvent() && !Engine.isPause());
+		}
 	}
 }
