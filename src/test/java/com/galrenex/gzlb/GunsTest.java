@@ -17,12 +17,12 @@ public class GunsTest {
 	@Test
 	public void slotsSwitchToGunsWithSupply() throws Exception {
 		Device device = Play.toRankOne(Play.toOpenMenu());
-		Play.tap(device, "1");
+		device.tap(138, 450);
 		assertEquals(0, Engine.gunIndex);
 		GMain.mainScence.giveSupply(1);
 		device.frames(1);
 		assertEquals(10, BattleTest.shown(163, 463));
-		Play.tap(device, "1");
+		device.tap(138, 450);
 		assertEquals(1, Engine.gunIndex);
 		assertEquals(20, Engine.bulletNumber[1]);
 		Play.until(device, () -> {
@@ -32,7 +32,7 @@ public class GunsTest {
 		assertTrue(Engine.bulletTime[1] > 100);
 		Play.until(device, () -> Engine.bulletNumber[1] == 20, 3);
 		assertEquals(9, BattleTest.shown(163, 463));
-		Play.tap(device, "0");
+		device.tap(45, 450);
 		assertEquals(0, Engine.gunIndex);
 	}
 }

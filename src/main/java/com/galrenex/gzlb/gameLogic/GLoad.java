@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.galrenex.gzlb.GMain;
 import com.galrenex.gzlb.core.animation.GAnimationManager;
@@ -129,6 +130,7 @@ public class GLoad extends GScreen {
 		if (loadingMask == null) {
 			loadingMask = new GShapeSprite();
 			loadingMask.createRectangle(true, 0, 0, 848, 480);
+			loadingMask.setTouchable(Touchable.disabled);
 		}
 		loadingMask.setColor(0, 0, 0, 0);
 		// 加载时显示的图片的位置

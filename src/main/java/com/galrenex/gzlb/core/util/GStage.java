@@ -64,8 +64,10 @@ public class GStage {
         return layers[layer.ordinal()];
     }
 
+    /** 加入的演员放在层的最上面, 已在层中的也移到最上面 */
     public static void addToLayer(GLayer layer, Actor actor) {
         getLayer(layer).addActor(actor);
+        actor.toFront();
     }
 
     public static void removeActor(GLayer layer, Actor actor) {
