@@ -9,11 +9,13 @@ import com.galrenex.gzlb.core.util.GStage;
 import com.galrenex.gzlb.device.Device;
 import com.galrenex.gzlb.gameLogic.Engine;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9/J10 rules: thresholds and degrees, and one popup at a time holding the system event. */
+/** J9/J10 rules: thresholds and degrees, one popup at a time holding the system event, a full ranking list loses its lowest score. */
 @RunWith(RobolectricTestRunner.class)
 public class AchieveRulesTest {
 	static boolean says(Group group, String text) {
@@ -56,5 +58,11 @@ public class AchieveRulesTest {
 		assertTrue(Engine.getSystemEvent() == Engine.SYS_ACHIEVE && !Play.shows("85"));
 		Play.tap(device, "chose");
 		assertFalse(Engine.isSystemEvent() || Engine.isPause());
+
+		Engine.rankScore = new int[] {1000, 900, 800, 700, 600, 500, 400, 300, 200, 100};
+		Engine.score = 350;
+		Engine.roleBlood = 0;
+		Play.until(device, () -> Engine.getSystemEvent() == Engine.SYS_FAIL, 5);
+		assertEquals("[1000, 900, 800, 700, 600, 500, 400, 300, 200, 350]", Arrays.toString(Engine.rankScore));
 	}
 }

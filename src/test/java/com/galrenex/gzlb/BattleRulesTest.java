@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.galrenex.gzlb.device.Device;
 import com.galrenex.gzlb.gameLogic.Engine;
 import com.galrenex.gzlb.gameLogic.actor.Enemy;
+import com.galrenex.gzlb.gameLogic.util.GameTime;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,9 +15,11 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Rules under J5: no damage off screen, a dead enemy's replacement on its point, no win while a
- *  population is short, a shielded role takes no hurt until the shield's ticks run out. */
+ *  population is short, a shielded role takes no hurt until the shield's ticks run out, the game
+ *  clock (and so the win countdown) ticks once a second. */
 @RunWith(RobolectricTestRunner.class)
 public class BattleRulesTest {
 	@Test
@@ -39,5 +42,27 @@ public class BattleRulesTest {
 		device.seconds(1);
 		assertEquals(12, Engine.enemys.size());
 		for (int i = 0; i < 6; i++) assertEquals(first.get(i).pointID, Engine.enemys.get(6 + i).pointID);
+
+		GameTime.initGameTime();
+		int frames = 0;
+		for (float tick = GameTime.getGameIndex(); GameTime.getGameIndex() == tick; frames++)
+			((GMain) device.activity.getApplicationListener()).gameRun(0.015f);
+		assertEquals(67, frames);
+	}
+
+	/** The rocket (gun 2) blasts where it flew, with its own gun, whatever is tapped while it flies. */
+	@Test
+	@Config(instrumentedPackages = "j5.rocket")
+	public void theRocketBlastsWhereItFlew() {
+		Device device = Play.toRankOne(Play.toOpenMenu());
+		GMain.mainScence.giveSupply(2);
+		device.tap(231, 450);
+		assertEquals(2, Engine.gunIndex);
+		Play.until(device, () -> Engine.enemys.stream().anyMatch(e -> e.x > 300 && e.x < 800), 30);
+		Enemy target = Engine.enemys.stream().filter(e -> e.x > 300 && e.x < 800).findFirst().get();
+		device.tap(target.x, target.y - 20);
+		device.tap(45, 450);
+		device.seconds(0.5f);
+		assertTrue(target.isHurt());
 	}
 }

@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -111,5 +112,36 @@ public class SaveContinueTest {
 		Record.readDB();
 		Record.readPaoDB();
 		assertTrue(Engine.gameRank == 1 && Engine.score == 0 && Engine.paos.isEmpty() && Engine.paoInfo[0][0] == -1);
+	}
+
+	/** A cannon bought in a rank is saved by "main menu" with the money paid for it: continue brings it back. */
+	@Test
+	@Config(instrumentedPackages = "j13.cannon")
+	public void c_mainMenuSavesTheCannons() {
+		Device device = Play.toOpenMenu();
+		EgamePay.answerPaidForTests(true);
+		GMain.msg.toSendState(0);
+		device.frames(5);
+		Play.toRankOne(device);
+		Play.until(device, () -> BattleTest.shoot(device) && Engine.gameRank == 2 && Play.find("midmenu") != null, 120);
+		Play.playOn(device, () -> {
+			if (!Engine.isSystemEvent()) Play.tapUncovered(device, "4", 370, 430, 470, 478);
+			return Play.find("chose") != null;
+		}, 20);
+		device.tap(408, 303);
+		device.tap(760, 140);
+		Actor put = GStage.getLayer(GLayer.top).findActor("0");
+		device.tap((int) put.getX(), (int) put.getY() - 10);
+		Play.tap(device, "chose");
+		assertEquals(1, Engine.paos.size());
+		String bought = cannons();
+		toOpenMenu(device);
+		Play.tap(device, "continue");
+		Play.until(device, () -> Play.screen(device) == GMain.mainScence && Play.find("midmenu") != null, 60);
+		assertEquals(bought, cannons());
+	}
+
+	static String cannons() {
+		return Engine.paos.stream().map(p -> p.pointID + ":" + p.type).sorted().collect(Collectors.toList()) + " " + Engine.money;
 	}
 }

@@ -4,6 +4,9 @@ import static org.junit.Assert.*;
 
 import cn.egame.terminal.paysdk.EgamePay;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.galrenex.gzlb.core.exSprite.particle.GParticleSprite;
 import com.galrenex.gzlb.core.util.GLayer;
 import com.galrenex.gzlb.core.util.GStage;
 import com.galrenex.gzlb.device.Device;
@@ -14,6 +17,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The rules J7 and J8 rest on, in the full version's shop: prices and money, item counts, free rows, selling, gift rows. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +70,24 @@ public class ShopRulesTest {
 		device.tap(760, 320);
 		assertEquals(money, Engine.money);
 		assertArrayEquals(items, Engine.supportNum);
+	}
+
+	/** The full version's rank 1: "no" to the help dialog plays the start effect and shows the shop button's circle. */
+	@Test
+	@Config(instrumentedPackages = "j4.shop.tip")
+	public void noToTheHelpDialogShowsTheShopTip() {
+		Device device = Play.toOpenMenu();
+		EgamePay.answerPaidForTests(true);
+		GMain.msg.toSendState(0);
+		device.frames(5);
+		Play.toRankOne(device);
+		assertTrue(particleAt(GStage.getStage().getRoot(), 412, 450));
+	}
+
+	static boolean particleAt(Group group, float x, float y) {
+		for (Actor a : group.getChildren())
+			if (a instanceof GParticleSprite && a.getX() == x && a.getY() == y || a instanceof Group && particleAt((Group) a, x, y))
+				return true;
+		return false;
 	}
 }

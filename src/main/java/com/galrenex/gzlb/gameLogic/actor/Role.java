@@ -277,10 +277,11 @@ public class Role extends MySprite {
 	}
 
 	/**
-	 * Flies for 0.5 s, then is removed. The runnable reads Engine.hitX, hitY and gunIndex when it
-	 * runs, then calls bombEnemy with 100 and the gun's first data value.
+	 * Flies for 0.5 s, then is removed. The runnable uses Engine.hitX, hitY and gunIndex as they
+	 * were at launch, then calls bombEnemy with 100 and the gun's first data value.
 	 */
 	void addBullet() {
+		final int bombX = Engine.hitX, bombY = Engine.hitY, bombGun = Engine.gunIndex;
 		final MyImage bulletImage = new MyImage(MainScence.uiAtlas.findRegion("06"), x
 				+ spaceX, y + spaceY, 4);
 		int degree = Tools.getDegrees(x + spaceX,
@@ -292,8 +293,8 @@ public class Role extends MySprite {
 			@Override
 			public void run() {
 				GStage.removeActor(GLayer.bullet, bulletImage);
-				Engine.gunHit_Particle[Engine.gunIndex].create(Engine.hitX, Engine.hitY);
-				Engine.bombEnemy(Engine.hitX, Engine.hitY, 100, Data.gunData[Engine.gunIndex][0]);
+				Engine.gunHit_Particle[bombGun].create(bombX, bombY);
+				Engine.bombEnemy(bombX, bombY, 100, Data.gunData[bombGun][0]);
 			}
 		});
 		SequenceAction all = Actions.sequence(move, runAction);

@@ -602,7 +602,7 @@ public class MainScence extends GScreen {
 					if(type == 0){
 						// The rank is left and saved before the loading screen switches to the
 						// open menu.
-						Engine.SM_OUT_RANK();Record.writeDB();
+						Engine.SM_OUT_RANK();Record.writeDB();Record.writePaoDB();
 						GLoad.initLoadingGroup(0, GMain.open);//进入主菜单
 					}else if(type==1){
 						//游戏说明
@@ -617,9 +617,10 @@ public class MainScence extends GScreen {
 
 				}else if(name.equals("no")){
 					// Declining the rank-1 help dialog is the point where the deferred start
-					// effect finally plays.
+					// effect and shop tip finally play.
 					if(type == 1){
 						playStartEffect();
+						addShopTip();
 					}
 				}
 				// Every click on the dialog closes it, whichever button was hit.
@@ -1213,8 +1214,8 @@ public class MainScence extends GScreen {
 
 	/**
 	 * A score of 0 marks an empty slot, so the first empty slot takes the score. When all slots
-	 * are full, the first slot holding a lower score is replaced. For example, [500, 300, 0] with
-	 * 400 becomes [500, 300, 400], and [500, 300, 200] with 400 becomes [500, 400, 200].
+	 * are full, the lowest score gives way to a higher one. For example, [500, 300, 0] with
+	 * 400 becomes [500, 300, 400], and [500, 300, 200] with 400 becomes [500, 300, 400].
 	 */
 	void getScore(){
 		for(int i=0; i<Engine.rankScore.length; i++){
@@ -1224,11 +1225,12 @@ public class MainScence extends GScreen {
 			}
 		}
 		
-		for(int i=0; i<Engine.rankScore.length; i++){
-			if(Engine.score > Engine.rankScore[i]){
-				Engine.rankScore[i] = Engine.score;
-				return;
-			}
+		int low = 0;
+		for(int i=1; i<Engine.rankScore.length; i++){
+			if(Engine.rankScore[i] < Engine.rankScore[low]) low = i;
+		}
+		if(Engine.score > Engine.rankScore[low]){
+			Engine.rankScore[low] = Engine.score;
 		}
 	}
 

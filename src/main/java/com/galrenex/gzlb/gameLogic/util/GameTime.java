@@ -8,6 +8,7 @@ public class GameTime {
 	public static float delta = 0f;
 	private static float gameIndex = 0f;
 	private static float gameTime = 0f;
+	private static float reMainTime = 0f;
 	private static float playTime = 0f;
 	private static float gameRemainTime_min = 0f;
 	private static float gameRemainTime_sec = 0f;
@@ -55,10 +56,10 @@ public class GameTime {
 	public static void reMainTimeRun() {
 		// A tick fires once the accumulated delta exceeds 1. The counter is then reset to 0, not
 		// reduced by 1, so any leftover fraction is dropped.
-		gameTime += delta;
-		if (gameTime > 1) {
+		reMainTime += delta;
+		if (reMainTime > 1) {
 			gameRemainTime_sec--;
-			gameTime = 0;
+			reMainTime = 0;
 			playTime++;
 			failueTime++;
 		}
@@ -74,9 +75,6 @@ public class GameTime {
 		}
 	}
 
-	/**
-	 * This shares gameTime with reMainTimeRun, so calling both in one frame adds delta twice.
-	 */
 	public static void Run() {
 		gameTime += delta;
 
