@@ -72,6 +72,7 @@ public class EngineLibraryTest {
 		assertEquals("hello", field.getText());
 		assertEquals(Color.BLUE, field.getStyle().fontColor);
 		assertTrue(field.getStyle().font.isFlipped());
+		assertTrue(GUI.creatTextField("lib.ttf", "Ωμέγα", Color.BLUE).getStyle().font.getData().getGlyph('Ω') != null);
 
 		int[] sent = {0};
 		GMessage.setMessage(() -> sent[0]++);

@@ -262,7 +262,7 @@ public abstract class GEvent {
     }
 
     protected static boolean getBoolEX(String key, String value) {
-        return true;
+        return GVariable.getInstance().getBoolEX(getInt(key), new short[]{(short) getInt(value)});
     }
 
     protected static float getFloat(String value) {

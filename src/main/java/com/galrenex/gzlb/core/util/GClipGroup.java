@@ -37,7 +37,8 @@ public class GClipGroup extends  Group {
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
-        // Children are drawn between begin and end, so they are clipped to the area.
-        begin();  super.draw(batch, parentAlpha);  end();
+        // Children are drawn between begin and end, so they are clipped to the area; the batch is
+        // flushed before the scissor goes on and before it comes off.
+        batch.flush();  begin();  super.draw(batch, parentAlpha);  batch.flush();  end();
     }
 }

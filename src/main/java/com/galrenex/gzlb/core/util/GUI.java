@@ -58,8 +58,8 @@ public class GUI {
         parameter.size = 12;
         parameter.characters = getTextSampling(text);
         parameter.flip = true;
-        generator.generateData(parameter);
-        TextField.TextFieldStyle style = new TextField.TextFieldStyle(new BitmapFont(true), color, null, null, null);
+        BitmapFont font = generator.generateFont(parameter);
+        TextField.TextFieldStyle style = new TextField.TextFieldStyle(font, color, null, null, null);
         TextField textField = new TextField(text, style);
         return textField;
     }

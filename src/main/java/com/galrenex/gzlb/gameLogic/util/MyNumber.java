@@ -69,41 +69,39 @@ public class MyNumber extends MyImage {
 			k++;
 		} while (num > 0);
 
-		// Only anchors 0–4 draw anything. spacing is subtracted once for every digit, so it shifts
-		// the whole number rather than separating digits.
+		// Only anchors 0–4 draw anything. spacing is the gap between neighbouring digits.
 		switch (this.getAnchor()) {
 		case 0:
 			for (int i = nu.length; i > 0; i--)
-				batch.draw(numbers[nu[i - 1]], this.getX()+ (nu.length - 1) * sizeW- (sizeW * (i - 1) + spacing),
+				batch.draw(numbers[nu[i - 1]], this.getX()+ (nu.length - i) * (sizeW + spacing),
 						this.getY());
 			break;
 		case 1:
 			for (int i = nu.length; i > 0; i--)
 				batch.draw(
 						numbers[nu[i - 1]],
-						this.getX() + (nu.length - 1) * sizeW
-								- (sizeW * (i - 1) + spacing), this.getY()
+						this.getX() + (nu.length - i) * (sizeW + spacing), this.getY()
 								- sizeH);
 			break;
 		case 2:
 			for (int i = nu.length; i > 0; i--)
 				batch.draw(numbers[nu[i - 1]],
-						this.getX() - (sizeW * (i - 1) + spacing), this.getY());
+						this.getX() - (sizeW + spacing) * (i - 1), this.getY());
 			break;
 		case 3:
 			for (int i = nu.length; i > 0; i--)
 				batch.draw(numbers[nu[i - 1]],
-						this.getX() - (sizeW * (i - 1) + spacing), this.getY()
+						this.getX() - (sizeW + spacing) * (i - 1), this.getY()
 								- sizeH);
 			break;
 		case 4:
 			for (int i = nu.length; i > 0; i--) {
-				// Integer arithmetic. With 3 digits and 20-pixel cells, offx=20 and the digits
-				// span x-30 to x+30.
-				float offx = (nu.length - 1) * sizeW / 2;
+				// Integer arithmetic for the cells. With 3 digits, 20-pixel cells and no spacing,
+				// offx=20 and the digits span x-30 to x+30.
+				float offx = (nu.length - 1) * sizeW / 2 + (nu.length - 1) * spacing / 2;
 				float offy = sizeH / 2;
 				batch.draw(numbers[nu[i - 1]], this.getX() + offx - sizeW
-						/ 2 - (sizeW * (i - 1) + spacing), this.getY() - offy);
+						/ 2 - (sizeW + spacing) * (i - 1), this.getY() - offy);
 			}
 			break;
 		}

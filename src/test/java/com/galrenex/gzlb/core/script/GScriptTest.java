@@ -16,7 +16,8 @@ public class GScriptTest extends GVariable {
 		if (set) vars.put(n, v);
 		return Boolean.TRUE.equals(vars.get(n));
 	}
-	protected boolean defineBoolEX(int id, short[] args) { return true; }
+	int exCalls;
+	protected boolean defineBoolEX(int id, short[] args) { return id == 7 && args.length == 1 && args[0] > exCalls++; }
 	protected String defineString(String n, String v, boolean set) {
 		if (set) vars.put(n, v);
 		return (String) vars.get(n);
@@ -32,7 +33,9 @@ public class GScriptTest extends GVariable {
 			+ "\"#if true\",\"#log c\",\"#else\",\"#log x\",\"#endIf\",\"#endIf\",\"#setInt n=5\",\"#setBool f=true\","
 			+ "\"#setString s=hi\",\"#call sub\",\"#loop false\",\"#log x\",\"#endLoop\",\"#loop true\",\"#log d\","
 			+ "\"#break done\",\"#endLoop\",\"#log x\"]},{\"eventID\":\"sub\",\"script\":[\"#log sub\",\"#setResult r\"]},"
-			+ "{\"eventID\":\"lp\",\"script\":[\"#log pre\",\"#loop true\",\"#tick\",\"#endLoop\"]}]";
+			+ "{\"eventID\":\"lp\",\"script\":[\"#log pre\",\"#loop true\",\"#tick\",\"#endLoop\"]},"
+			+ "{\"eventID\":\"ex\",\"script\":[\"#loop_ex 7,2\",\"#log l\",\"#endLoop\",\"#if_ex 7,9\",\"#log y\",\"#else\",\"#log x\","
+			+ "\"#endIf\",\"#if_ex 7,0\",\"#log x\",\"#else\",\"#log n\",\"#endIf\"]}]";
 
 	@Test
 	public void runsOrders() {
@@ -41,7 +44,7 @@ public class GScriptTest extends GVariable {
 			vars.clear();
 			GScript script = new GScript(type) {
 				protected void parse(Object tag, GEvent.SOrder order) {
-					if (order.getCommand().equals("tick") && log.size() == 3) throw new IllegalStateException();
+					if (order.getCommand().equals("tick") && log.size() == 3 || log.size() > 9) throw new IllegalStateException();
 					log.add(order.getCommand().equals("log") ? order.getString(0) : order.getCommand());
 				}
 			};
@@ -58,6 +61,10 @@ public class GScriptTest extends GVariable {
 			} catch (IllegalStateException e) {
 			}
 			assertEquals("[pre, tick, tick]", log.toString());
+			log.clear();
+			exCalls = 0;
+			script.run(null, "ex");
+			assertEquals("[l, l, y, n]", log.toString());
 		}
 	}
 }

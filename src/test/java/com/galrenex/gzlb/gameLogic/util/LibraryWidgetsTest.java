@@ -51,6 +51,14 @@ public class LibraryWidgetsTest {
 				(p, m, a) -> drawn.add(((TextureRegion) a[0]).getRegionX() / 10 + "@" + a[1]) ? null : null);
 		new MyNumber("libnum.png", 100, 50, 0, 0, 305, 10).draw(batch, 1);
 		assertEquals("[3@100.0, 0@110.0, 5@120.0]", drawn.toString());
+		for (int anchor = 4; anchor >= 0; anchor--) {
+			drawn.clear();
+			new MyNumber("libnum.png", 100, 50, anchor, 4, 305, 10).draw(batch, 1);
+			float[] x = new float[3];
+			for (int i = 0; i < 3; i++) x[i] = Float.parseFloat(drawn.get(i).split("@")[1]);
+			assertEquals("anchor " + anchor, "14.0 14.0", (x[1] - x[0]) + " " + (x[2] - x[1]));
+		}
+		assertEquals("[3@100.0, 0@114.0, 5@128.0]", drawn.toString());
 
 		int[] acted = {0};
 		Actor actor = new Actor();
@@ -85,6 +93,18 @@ public class LibraryWidgetsTest {
 		GStage.addToLayer(GLayer.ui, clip);
 		device.frames(1);
 		assertEquals(new Rectangle(210, 310, 100, 50), scissor[0]);
+		List<String> calls = new ArrayList<>();
+		Batch probe = (Batch) Proxy.newProxyInstance(Batch.class.getClassLoader(), new Class[] {Batch.class},
+				(p, m, a) -> calls.add(m.getName() + (ScissorStack.peekScissors() != null ? " clipped" : "")) ? null : null);
+		clip.clearChildren();
+		clip.addActor(new Actor() {
+			public void draw(Batch b, float alpha) {
+				b.draw((TextureRegion) null, 0, 0);
+			}
+		});
+		clip.setTransform(false);
+		clip.draw(probe, 1);
+		assertEquals("[flush, draw clipped, flush clipped]", calls.toString());
 	}
 
 	@Test
