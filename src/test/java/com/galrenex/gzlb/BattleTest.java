@@ -3,7 +3,6 @@ package com.galrenex.gzlb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import cn.egame.terminal.paysdk.EgamePay;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.galrenex.gzlb.core.util.GLayer;
 import com.galrenex.gzlb.core.util.GStage;
@@ -27,10 +26,7 @@ public class BattleTest {
 	@Test
 	public void tappedEnemiesDieLeftAloneTheyWin() throws Exception {
 		Device device = Play.toOpenMenu();
-		EgamePay.answerPaidForTests(true);
-		GMain.msg.toSendState(0);
-		device.frames(5);
-		EgamePay.answerPaidForTests(false);
+		Play.buyFullVersion(device);
 		assertTrue(Message.openRank());
 		Play.toRankOne(device);
 		int money = Engine.money;

@@ -33,6 +33,14 @@ public class Play {
 		return device;
 	}
 
+	/** At the open menu: the full version (pay point 0) bought by the test's own paid call. */
+	public static void buyFullVersion(Device device) {
+		EgamePay.answerPaidForTests(true);
+		GMain.msg.toSendState(0);
+		device.frames(5);
+		EgamePay.answerPaidForTests(false);
+	}
+
 	/** Unpaced from the open menu: start, skip the story, "no" to the help dialog at rank 1. */
 	public static Device toRankOne(Device device) {
 		device.paced = false;

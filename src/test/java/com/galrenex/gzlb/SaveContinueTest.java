@@ -119,9 +119,7 @@ public class SaveContinueTest {
 	@Config(instrumentedPackages = "j13.cannon")
 	public void c_mainMenuSavesTheCannons() {
 		Device device = Play.toOpenMenu();
-		EgamePay.answerPaidForTests(true);
-		GMain.msg.toSendState(0);
-		device.frames(5);
+		Play.buyFullVersion(device);
 		Play.toRankOne(device);
 		Play.until(device, () -> BattleTest.shoot(device) && Engine.gameRank == 2 && Play.find("midmenu") != null, 120);
 		Play.playOn(device, () -> {

@@ -77,9 +77,7 @@ public class ShopRulesTest {
 	@Config(instrumentedPackages = "j4.shop.tip")
 	public void noToTheHelpDialogShowsTheShopTip() {
 		Device device = Play.toOpenMenu();
-		EgamePay.answerPaidForTests(true);
-		GMain.msg.toSendState(0);
-		device.frames(5);
+		Play.buyFullVersion(device);
 		Play.toRankOne(device);
 		assertTrue(particleAt(GStage.getStage().getRoot(), 412, 450));
 	}
