@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.os.Vibrator;
 import android.view.WindowManager;
@@ -39,6 +38,7 @@ public class MainActivity extends AndroidApplication {
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		initialize(new GMain(), cfg);
 		me = MainActivity.this;
+		context = me;
 		GMain.pay = new AndroidPay(me);
 		EgamePay.init(me);
 	}
@@ -60,13 +60,11 @@ public class MainActivity extends AndroidApplication {
 	}
 
 	public static void showToast(final String str) {
-		Looper.prepare();
-		new Thread(new Runnable() {
+		handler8.post(new Runnable() {
 			public void run() {
 				Toast.makeText(context, str, 1).show();
 			}
-		}).start();
-		Looper.loop();
+		});
 	}
 
 	static Handler handler8 = new Handler();

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** J11: requests go through AndroidPay and MainActivity to the billing stand-in, which refuses unless a test says. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +51,9 @@ public class PurchaseTest {
 		GMain.msg.toSendState(0);
 		assertFalse("full version is bought once", Message.sendpp);
 		assertArrayEquals("saved", Message.PPData, Gdx.files.local("sg_ppdata").readBytes());
+		GMain.pay.showToast("已购买");
+		device.frames(1);
+		assertEquals("已购买", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

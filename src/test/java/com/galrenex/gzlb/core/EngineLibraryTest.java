@@ -2,7 +2,9 @@ package com.galrenex.gzlb.core;
 
 import static org.junit.Assert.*;
 
+import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -13,6 +15,11 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.galrenex.gzlb.core.util.*;
 import com.galrenex.gzlb.device.Device;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.*;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class EngineLibraryTest {
 	@Test
-	public void soundUiAndMessage() {
+	public void soundUiAndMessage() throws Exception {
 		Device device = new Device();
 		GSound.initMusic("rankmusic.ogg");
 		GSound.playMusic();
@@ -55,6 +62,20 @@ public class EngineLibraryTest {
 		assertFalse(music.isPlaying());
 		for (String s : new String[] {"rankmusic.ogg", "fire0.ogg"})
 			assertThrows(RuntimeException.class, () -> GAssetsManager.getRes(GRes.getSoundPath(s)));
+		List<String> volumes = new ArrayList<>();
+		long[] ids = {0};
+		Sound twice = (Sound) Proxy.newProxyInstance(Sound.class.getClassLoader(), new Class[] {Sound.class},
+				(p, m, a) -> m.getName().equals("loop") ? ++ids[0] : m.getName().equals("setVolume") && volumes.add(a[0] + "=" + a[1]) ? null : null);
+		Field manager = GAssetsManager.class.getDeclaredField("manager");
+		Method addAsset = AssetManager.class.getDeclaredMethod("addAsset", String.class, Class.class, Object.class);
+		manager.setAccessible(true);
+		addAsset.setAccessible(true);
+		addAsset.invoke(manager.get(null), GRes.getSoundPath("twice.ogg"), Sound.class, twice);
+		GSound.playLoopSound("twice.ogg");
+		GSound.playLoopSound("twice.ogg");
+		GSound.setSoundVolume(0.5f);
+		Collections.sort(volumes);
+		assertEquals("each loop of one sound", "[1=0.5, 2=0.5]", volumes.toString());
 
 		TextureAtlas atlas = GAssetsManager.getAtlas(GRes.getAnimationPath("lib"));
 		TextureRegion up = atlas.findRegion("up"), down = atlas.findRegion("down", 0), on = atlas.findRegion("down", 1);
@@ -73,6 +94,7 @@ public class EngineLibraryTest {
 		assertEquals(Color.BLUE, field.getStyle().fontColor);
 		assertTrue(field.getStyle().font.isFlipped());
 		assertTrue(GUI.creatTextField("lib.ttf", "Ωμέγα", Color.BLUE).getStyle().font.getData().getGlyph('Ω') != null);
+		assertEquals("", GUI.creatTextField("lib.ttf", "", Color.BLUE).getText());
 
 		int[] sent = {0};
 		GMessage.setMessage(() -> sent[0]++);

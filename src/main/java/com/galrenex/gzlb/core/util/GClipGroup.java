@@ -5,6 +5,8 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 
 public class GClipGroup extends  Group {
     int clipX, clipY, clipW, clipH;
+    /** Whether begin pushed a scissor, so that end pops only that one. */
+    private boolean clipped;
 
     public boolean isClipping () {
         // Clipping is active only while both width and height are non-zero, so resetClipArea turns
@@ -26,11 +28,11 @@ public class GClipGroup extends  Group {
     public void begin() {
         // The clip area is relative to the group, so only the group's position is added; its scale
         // and rotation are not applied.
-        if(isClipping()) clipBegin(clipX + getX(), clipY + getY(), clipW, clipH);
+        clipped = isClipping() && clipBegin(clipX + getX(), clipY + getY(), clipW, clipH);
     }
 
     public void end() {
-        if(isClipping()) clipEnd();
+        if(clipped) clipEnd();
     }
 
 

@@ -207,11 +207,9 @@ public class GSound {
 	}
 
 	private static void setLoopSoundVolume(float volume) {
-		LongMap.Values<String> values = loopSound.values();
-		for (String value : values) {
-			Sound sound = (Sound) GAssetsManager.getRes(GRes.getSoundPath(value));
-			long key = loopSound.findKey(value, true, -1);
-			sound.setVolume(key, volume);
+		for (LongMap.Entry<String> entry : loopSound.entries()) {
+			Sound sound = (Sound) GAssetsManager.getRes(GRes.getSoundPath(entry.value));
+			sound.setVolume(entry.key, volume);
 		}
 	}
 

@@ -34,13 +34,12 @@ public class GUI {
 
     /**
      * Returns each distinct character once, in first-seen order. For example, "hello" gives
-     * "helo". Null gives null.
+     * "helo", and "" gives "". Null gives null.
      */
     private static String getTextSampling(String text) {
         if (text != null) {
             StringBuffer buff = new StringBuffer();
-            buff.append(text.charAt(0));
-            for (int i = 1; i < text.length(); i++) {
+            for (int i = 0; i < text.length(); i++) {
                 char c = text.charAt(i);
                 if (buff.indexOf(c + "") == -1) {
                     buff.append(c);
@@ -53,12 +52,14 @@ public class GUI {
 
     public static TextField creatTextField(String ttf_File, String text, Color color, TextureRegion... region) {
         FreeTypeFontGenerator generator = new FreeTypeFontGenerator(GRes.openFileHandle(GRes.getFontPath(ttf_File)));
-        // Glyphs are generated at size 12 for the characters of the initial text only.
+        // Glyphs are generated at size 12 for the characters of the initial text only; an empty
+        // text takes the generator's default characters, as a font needs at least one glyph.
         FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
         parameter.size = 12;
-        parameter.characters = getTextSampling(text);
+        parameter.characters = text.isEmpty() ? FreeTypeFontGenerator.DEFAULT_CHARS : getTextSampling(text);
         parameter.flip = true;
         BitmapFont font = generator.generateFont(parameter);
+        generator.dispose();
         TextField.TextFieldStyle style = new TextField.TextFieldStyle(font, color, null, null, null);
         TextField textField = new TextField(text, style);
         return textField;

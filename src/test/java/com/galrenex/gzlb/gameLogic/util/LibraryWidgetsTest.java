@@ -105,6 +105,13 @@ public class LibraryWidgetsTest {
 		clip.setTransform(false);
 		clip.draw(probe, 1);
 		assertEquals("[flush, draw clipped, flush clipped]", calls.toString());
+		Rectangle parent = new Rectangle(0, 0, 100, 100);
+		ScissorStack.pushScissors(parent);
+		clip.setClipArea(600, 300, 50, 50);
+		clip.draw(probe, 1);
+		assertSame("an area outside the parent's scissor pops nothing", parent, ScissorStack.peekScissors());
+		ScissorStack.popScissors();
+		clip.remove();
 	}
 
 	@Test

@@ -84,6 +84,7 @@ public class GParticleSystem extends Pool<GParticleSprite> implements Disposable
     }
 
     public void setLoop(boolean isLoop) {
+        this.isLoop = isLoop;
         // 取出所有发射器，并把continuous设置为isLoop
         for (ParticleEmitter emitter : effectSample.getEmitters()) {
             emitter.setContinuous(isLoop);
@@ -94,7 +95,9 @@ public class GParticleSystem extends Pool<GParticleSprite> implements Disposable
     // 在每个update时，管理器会对所有生成的粒子进行检查，
     // 如果粒子已经不在播放状态，则进行重置，或者free
     private void update() {
-        for (GParticleSprite effect : buff) {
+        // free removes from buff, so the walk goes backward.
+        for (int i = buff.size - 1; i >= 0; i--) {
+            GParticleSprite effect = buff.get(i);
             if (effect.isComplete()) {
                 if (isLoop) {
                     effect.reset();
