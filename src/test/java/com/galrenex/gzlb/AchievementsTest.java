@@ -2,6 +2,7 @@ package com.galrenex.gzlb;
 
 import static org.junit.Assert.*;
 
+import com.galrenex.gzlb.core.util.GStage;
 import com.galrenex.gzlb.device.Device;
 import com.galrenex.gzlb.gameLogic.Engine;
 
@@ -15,8 +16,11 @@ public class AchievementsTest {
 	static void openAndClose(Device device, String shown) {
 		Play.until(device, () -> Play.find("chose") != null, 1);
 		assertTrue(Play.shows(shown) && Engine.isPause());
+		float[] least = {0};
+		GStage.registerUpdateService("achieveY", delta -> (least[0] = Math.min(least[0], GMain.mainScence.achieveContent.getY())) > 0);
 		device.drag(400, 400, 400, 250);
 		Play.until(device, () -> GMain.mainScence.achieveContent.getY() == -67, 2);
+		assertEquals("the list eases from where it was let go", -150, least[0], 0);
 		Play.tap(device, "chose");
 		assertNull(Play.find("chose"));
 	}

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.galrenex.gzlb.core.util.GLayer;
+import com.galrenex.gzlb.core.util.GStage;
 import com.galrenex.gzlb.device.Device;
 import com.galrenex.gzlb.gameLogic.Engine;
 import com.galrenex.gzlb.gameLogic.actor.Enemy;
@@ -19,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 /** Rules under J5: no damage off screen, a dead enemy's replacement on its point, no win while a
  *  population is short, a shielded role takes no hurt until the shield's ticks run out, the game
- *  clock (and so the win countdown) ticks once a second. */
+ *  clock (and so the win countdown) ticks once a second, a crowded sprite layer is drawn by y. */
 @RunWith(RobolectricTestRunner.class)
 public class BattleRulesTest {
 	@Test
@@ -42,6 +45,14 @@ public class BattleRulesTest {
 		device.seconds(1);
 		assertEquals(12, Engine.enemys.size());
 		for (int i = 0; i < 6; i++) assertEquals(first.get(i).pointID, Engine.enemys.get(6 + i).pointID);
+		for (int i = 0; i < 200; i++) {
+			Actor crowd = new Actor();
+			crowd.setY(100 + i * 7919 % 5 * 50);
+			GStage.addToLayer(GLayer.sprite, crowd);
+		}
+		device.frames(1);
+		float y = 0;
+		for (Actor actor : GStage.getLayer(GLayer.sprite).getChildren()) assertTrue(y <= (y = actor.getY()));
 
 		GameTime.initGameTime();
 		int frames = 0;

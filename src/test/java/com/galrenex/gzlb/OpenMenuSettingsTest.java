@@ -2,6 +2,7 @@ package com.galrenex.gzlb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,6 +69,12 @@ public class OpenMenuSettingsTest {
 
 		enter("2", GMain.help);
 		assertPage(0);
+		float[] range = {0, 0};
+		GStage.registerUpdateService("helpX", delta -> {
+			range[0] = Math.min(range[0], GMain.help.helpGroup.getX());
+			range[1] = Math.max(range[1], GMain.help.helpGroup.getX());
+			return false;
+		});
 		device.drag(600, 240, 350, 240);
 		Play.until(device, () -> UI.windowIndex == 1, 3);
 		assertPage(1);
@@ -79,6 +86,9 @@ public class OpenMenuSettingsTest {
 		device.tap(115, 250);
 		Play.until(device, () -> UI.windowIndex == 0, 3);
 		assertPage(0);
+		assertEquals("pages 0 to 2 and never past", -1160 + " " + 0, (int) range[0] + " " + (int) range[1]);
+		UI.initDragWindow(UI.WT_HELP, 0, 1, 0, 0, 0, 0, 580, 0, 500);
+		UI.runWindowGroup(); // one page: nothing to recover
 		backToMenu();
 	}
 
@@ -91,6 +101,8 @@ public class OpenMenuSettingsTest {
 
 	void backToMenu() {
 		Play.tap(device, "chose");
+		Play.until(device, () -> Play.screen(device) == GMain.load, 2);
+		assertNull("the screen left leaves nothing behind", Play.find("chose"));
 		Play.until(device, () -> Play.screen(device) == GMain.open && Play.find("continue") != null, 10);
 	}
 

@@ -1,5 +1,7 @@
 package com.galrenex.gzlb.gameLogic;
 
+import com.badlogic.gdx.utils.GdxRuntimeException;
+import com.badlogic.gdx.utils.StreamUtils;
 import com.galrenex.gzlb.gameLogic.actor.Pao;
 
 import java.io.DataInputStream;
@@ -54,6 +56,7 @@ public final class Data {
 			}
 			dis.close();
 		} catch (Exception ex) {
+			throw new GdxRuntimeException("data/db.pak can not be read", ex);
 		}
 		// 清空瞬态数组（适用于只读取一次的数据）
 		Data.offsetArray = null;
@@ -262,10 +265,11 @@ public final class Data {
 		short[][] dat = null;
 		DataInputStream dis = Tools.openFile(file01);
 		if (dis == null) {
-			try { dis.close(); } catch (IOException e) { }
+			StreamUtils.closeQuietly(dis);
 			return dat;
 		} else {
 			if (Data.searchFile(dis, file02) == -1) {
+				dis.close();
 				return dat;
 			} else {
 				try {
@@ -279,10 +283,11 @@ public final class Data {
 							dat[x][y] = dis.readShort();
 						}
 					}
-					dis.close();
 				} catch (Exception e) {
 					// After a read failure, the partly filled array is still returned.
 					e.printStackTrace();
+				} finally {
+					dis.close();
 				}
 				return dat;
 			}
@@ -292,7 +297,7 @@ public final class Data {
 	static short[][] readArray(String file01) throws IOException {
 		DataInputStream dis = Tools.openFile(file01);
 		if (dis == null) {
-			try { dis.close(); } catch (IOException e) { }
+			StreamUtils.closeQuietly(dis);
 			return null;
 		} else {
 			short[][] dat = null;
@@ -307,9 +312,10 @@ public final class Data {
 						dat[x][y] = dis.readShort();
 					}
 				}
-				dis.close();
 			} catch (IOException e) {
 				dat = null;
+			} finally {
+				dis.close();
 			}
 			return dat;
 		}

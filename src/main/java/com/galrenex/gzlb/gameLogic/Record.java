@@ -2,6 +2,7 @@ package com.galrenex.gzlb.gameLogic;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.StreamUtils;
 import com.galrenex.gzlb.gameLogic.actor.Pao;
 
 import java.io.DataInputStream;
@@ -177,6 +178,8 @@ public final class Record {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return flag;
+		} finally {
+			StreamUtils.closeQuietly(writestream);
 		}
 
 	}
@@ -244,6 +247,8 @@ public final class Record {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			StreamUtils.closeQuietly(readstream);
 		}
 
 	}
@@ -273,6 +278,8 @@ public final class Record {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return flag;
+		} finally {
+			StreamUtils.closeQuietly(writestream);
 		}
 	}
 	
@@ -301,6 +308,8 @@ public final class Record {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return flag;
+		} finally {
+			StreamUtils.closeQuietly(readstream);
 		}
 	}
 	
@@ -352,6 +361,8 @@ public final class Record {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			StreamUtils.closeQuietly(writestream);
 		}
 		return true;
 	}
@@ -384,6 +395,8 @@ public final class Record {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			StreamUtils.closeQuietly(readstream);
 		}
 	}
 	/**

@@ -348,7 +348,7 @@ public class SSound {
 			//判断id
 			if(entry.getKey()==soundID){
 				//判断名称
-				if(entry.getValue() == soundName){
+				if(entry.getValue().equals(soundName)){
 					iterator.remove();
 				}
 					

@@ -107,11 +107,14 @@ public final class Script {
 	}
 
 	/**
-	 * eventIndex must be set before this runs. If some indexed event is alive, only that one runs.
-	 * Otherwise every indexed event gets one run.
+	 * Without eventIndex (no rank loaded, or a rank with no type 1 or 3 event) nothing runs. If
+	 * some indexed event is alive, only that one runs. Otherwise every indexed event gets one run.
 	 */
 	private static void runRankScript () {
 		curEvent = -1;
+		if (eventIndex == null) {
+			return;
+		}
 
 		int i;
 		for (i = 0; i < eventIndex.length; i++) {
@@ -188,47 +191,48 @@ public final class Script {
 
 		// 加载sPackage.dat文件
 		DataInputStream dis = Tools.openFile("scene/sPackage.dat");
+		try {
+			// 搜索脚本索引号
+			int fileLen = Data.searchFile(dis, gameRank + "");
 
-		// 搜索脚本索引号
-		int fileLen = Data.searchFile(dis, gameRank + "");
-
-		// 没有找到指定脚本
-		if (fileLen == -1) {
-			dis.close();
-			return;
-		}
-
-		// The row count is a signed byte, so at most 127 rows.
-		byte resLen = dis.readByte();
-		resData = new short[resLen][];
-		int i;
-		for (i = 0; i < resLen; i++) {
-			short tmpLen = dis.readShort();
-			resData[i] = new short[tmpLen];
-
-			for (int j = 0; j < tmpLen; j++) {
-				resData[i][j] = dis.readShort();
+			// 没有找到指定脚本
+			if (fileLen == -1) {
+				return;
 			}
+
+			// The row count is a signed byte, so at most 127 rows.
+			byte resLen = dis.readByte();
+			resData = new short[resLen][];
+			int i;
+			for (i = 0; i < resLen; i++) {
+				short tmpLen = dis.readShort();
+				resData[i] = new short[tmpLen];
+
+				for (int j = 0; j < tmpLen; j++) {
+					resData[i][j] = dis.readShort();
+				}
+			}
+
+			// 加载数据
+			loadScriptDat(dis, true, true, true);
+
+			eventIndex = tmpIndex;
+
+			exp = tmpExp;
+			bInt = tmpBInt;
+			array = tmpArray;
+			events = tmpEvent;
+			for (i = 0; i < events.length; i++) {
+				// dataType 0 marks rank events; global events get 1.
+				events[i].dataType = 0;
+				events[i].endInit();
+			}
+
+			// This also drops rankInfo and enemyInfo, so they exist only while loading.
+			freeTemp();
+		} finally {
+			StreamUtils.closeQuietly(dis);
 		}
-
-		// 加载数据
-		loadScriptDat(dis, true, true, true);
-
-		eventIndex = tmpIndex;
-
-		exp = tmpExp;
-		bInt = tmpBInt;
-		array = tmpArray;
-		events = tmpEvent;
-		for (i = 0; i < events.length; i++) {
-			// dataType 0 marks rank events; global events get 1.
-			events[i].dataType = 0;
-			events[i].endInit();
-		}
-
-		dis.close();
-		// This also drops rankInfo and enemyInfo, so they exist only while loading.
-		freeTemp();
 	}
 
 	/**
@@ -254,40 +258,43 @@ public final class Script {
 
 		// A missing global.dat leaves all global state unchanged.
 		if (dis != null) {
-			// 加载数据
-			boolean hasDat1 = (dis.readByte() == 1) ? true : false;
-			// Only a flag byte equal to 1 counts as set.
-			boolean hasDat2 = (dis.readByte() == 1) ? true : false;
-			boolean hasEvent = (dis.readByte() == 1) ? true : false;
-			loadScriptDat(dis, hasDat1, hasDat2, hasEvent);
-			gExp = tmpExp;
-			gBInt = tmpBInt;
-			gArray = tmpArray;
+			try {
+				// 加载数据
+				boolean hasDat1 = (dis.readByte() == 1) ? true : false;
+				// Only a flag byte equal to 1 counts as set.
+				boolean hasDat2 = (dis.readByte() == 1) ? true : false;
+				boolean hasEvent = (dis.readByte() == 1) ? true : false;
+				loadScriptDat(dis, hasDat1, hasDat2, hasEvent);
+				gExp = tmpExp;
+				gBInt = tmpBInt;
+				gArray = tmpArray;
 
-			int i;
-			if (hasDat2) {
-				int len = enemyInfo.length;
+				int i;
+				if (hasDat2) {
+					int len = enemyInfo.length;
 
-				String[] names = new String[len];
-				short[] levels = new short[len];
-				for (i = 0; i < len; i++) {
-					names[i] = Variable.getString(enemyInfo[i][0], gExp);
-					levels[i] = (short)Variable.getInt(enemyInfo[i][1], gExp, gBInt);
+					String[] names = new String[len];
+					short[] levels = new short[len];
+					for (i = 0; i < len; i++) {
+						names[i] = Variable.getString(enemyInfo[i][0], gExp);
+						levels[i] = (short)Variable.getInt(enemyInfo[i][1], gExp, gBInt);
+					}
 				}
-			}
 
-			// Without events, gEvents and gEventIndex keep their previous values.
-			if (hasEvent) {
-				gEvents = tmpEvent;
-				for (i = 0; i < gEvents.length; i++) {
-					gEvents[i].dataType = 1;
-					gEvents[i].endInit();
+				// Without events, gEvents and gEventIndex keep their previous values.
+				if (hasEvent) {
+					gEvents = tmpEvent;
+					for (i = 0; i < gEvents.length; i++) {
+						gEvents[i].dataType = 1;
+						gEvents[i].endInit();
+					}
+					gEventIndex = tmpIndex;
 				}
-				gEventIndex = tmpIndex;
-			}
 
-			dis.close();
-			freeTemp();
+				freeTemp();
+			} finally {
+				dis.close();
+			}
 		}
 	}
 
@@ -390,7 +397,7 @@ public final class Script {
 		for (i = 0; i < len; i++) {
 			// Each string is a short byte count followed by UTF-8 bytes.
 			byte[] buff = new byte[dis.readShort()];
-			dis.read(buff);
+			dis.readFully(buff);
 			tmpExp[i] = new String(buff, "UTF-8");
 		}
 

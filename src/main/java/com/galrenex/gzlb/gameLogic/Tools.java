@@ -324,7 +324,7 @@ public class Tools {
     public static int nearToNum(int source, int result, int value) {
         // Steps source by value toward result and snaps once within value. For 0 toward 12 by 5,
         // this gives 5, then 10, then 12.
-        return Math.abs(Math.abs(result) - Math.abs(source)) >= value ? source + ((source >= result) ? -value : value) : result;
+        return Math.abs(result - source) >= value ? source + ((source >= result) ? -value : value) : result;
     }
 
     /**

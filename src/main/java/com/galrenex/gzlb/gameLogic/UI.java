@@ -193,7 +193,8 @@ public class UI {
 	/** 窗口滚动恢复动画 */
 	static void runWindowY () {
 		// 触摸动作为拖动(2)时不恢复
-		if (dragWindow == null || dragWindow[DW_RECOVER] == 0 || MainScence.touchEventAction == 2) {
+		// A window that does not scroll vertically (DW_MH 0) leaves the index to runWindowX.
+		if (dragWindow == null || dragWindow[DW_RECOVER] == 0 || MainScence.touchEventAction == 2 || dragWindow[DW_MH] == 0) {
 			return;
 		}
 
@@ -224,12 +225,13 @@ public class UI {
 	/** 窗口滚动恢复动画 */
 	static void runWindowX () {
 		// 触摸动作为拖动(2)时不恢复
-		if (dragWindow == null || dragWindow[DW_RECOVER] == 0 || MainScence.touchEventAction == 2) {
+		// A window that does not scroll sideways (DW_MW 0) leaves the index to runWindowY.
+		if (dragWindow == null || dragWindow[DW_RECOVER] == 0 || MainScence.touchEventAction == 2 || dragWindow[DW_MW] == 0) {
 			return;
 		}
 		while (true) {
 			int offIndex = nextIndex - windowIndex;
-			if (Math.abs(offIndex) == dragWindow[DW_LEN] - 1) {
+			if (Math.abs(offIndex) == dragWindow[DW_LEN] - 1 && offIndex != 0) {
 				offIndex /= -Math.abs(offIndex);
 			}
 			int nextX = dragWindow[DW_MW] * offIndex * 10 / dragWindow[DW_SENSITIVE];

@@ -11,7 +11,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** What J13's save rests on: every field written comes back; a missing or short file leaves the defaults. */
+/** What J13's save rests on: every field written comes back; a missing or short file leaves the defaults
+ *  (and a missing data file reads as null). */
 @RunWith(RobolectricTestRunner.class)
 public class RecordTest {
 	static String fields() {
@@ -46,6 +47,8 @@ public class RecordTest {
 		String defaults = fields();
 		assertFalse(read());
 		assertEquals(defaults, fields());
+		assertNull(Data.readArray("data/none.dat"));
+		assertNull(Data.readArray("data/none.dat", "1"));
 
 		Gdx.files.local("songgerecord").writeBytes(new byte[] {0, 0, 0, 7, 0, 0}, false);
 		Gdx.files.local("sg_bloodrecord").writeBytes(new byte[] {0, 0}, false);

@@ -63,6 +63,7 @@ public class Bullet extends MyImage {
 				removeBullet();
 				enemy.die( this.attackPower );
 				SSound.playSound( "enemyattack5.ogg" );
+				break;
 			}
 		}
 	}

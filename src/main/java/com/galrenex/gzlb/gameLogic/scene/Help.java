@@ -180,6 +180,9 @@ public class Help extends GScreen{
     @Override
     public void dispose() {
         GStage.removeActor(GLayer.ui,pageImage);
+        aboutBgGroup.remove();
+        arrowsgGroup.remove();
+        clipGroup.remove();
     }
 
     @Override

@@ -1022,6 +1022,7 @@ public class MainScence extends GScreen {
 			return ;
 		if(num == 9){
 			loadingGroup.clear();
+			loadNum = num;
 			return ;
 		}
 		loadingGroup.clear();
@@ -1082,7 +1083,7 @@ public class MainScence extends GScreen {
 		sort.sort(children, new Comparator<Actor>() {
 			@Override
 			public int compare(Actor o1, Actor o2) {
-				return o1.getY()<o2.getY()?-1:1;
+				return Float.compare(o1.getY(), o2.getY());
 			}
 		});
 	}

@@ -5,6 +5,7 @@ import com.badlogic.gdx.utils.IntMap;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.ObjectMap;
+import com.badlogic.gdx.utils.StreamUtils;
 import com.galrenex.gzlb.core.util.GRes;
 import com.galrenex.gzlb.core.util.GTools;
 
@@ -65,7 +66,7 @@ public class MyData {
 	{
 		FileHandle f = GRes.openFileHandle("data/map.pak");
 		DataInputStream dis = new DataInputStream(f.read());
-		
+		StreamUtils.closeQuietly(dis);
 		
 	}
 	public static void loadBG(String fileName)

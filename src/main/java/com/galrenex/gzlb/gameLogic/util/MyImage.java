@@ -28,6 +28,7 @@ public class MyImage extends Actor {
 	 * 此构造方法，需要另外调用setTextureRegion()，setAnchor()，setPosition()
 	 */
 	public MyImage() {
+		setCheckArea(0, 0, 0, 0);
 	}
 
 	public MyImage(String imgName) {

@@ -112,6 +112,14 @@ public class LibraryWidgetsTest {
 		assertSame("an area outside the parent's scissor pops nothing", parent, ScissorStack.peekScissors());
 		ScissorStack.popScissors();
 		clip.remove();
+
+		MyImage bare = new MyImage();
+		bare.setTextureRegion(new TextureRegion(GAssetsManager.getTextureRegion("libnum.png"), 0, 0, 10, 10));
+		bare.setAnchor(0);
+		bare.setPosition(300, 200);
+		GStage.addToLayer(GLayer.ui, bare);
+		device.frames(1);
+		assertTrue(bare.getIsDraw());
 	}
 
 	@Test
