@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9/J10 rules: thresholds and degrees, one popup at a time holding the system event, a full ranking list loses its lowest score. */
+/** Achievement and ranking rules: thresholds and degrees, one popup at a time holding the system event, a full ranking list loses its lowest score. */
 @RunWith(RobolectricTestRunner.class)
 public class AchieveRulesTest {
 	static boolean says(Group group, String text) {

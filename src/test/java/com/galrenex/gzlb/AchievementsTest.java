@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J10: the window from the fail panel and the pause menu; ten kills unlock the first achievement. */
+/** The window from the fail panel and the pause menu; ten kills unlock the first achievement. */
 @RunWith(RobolectricTestRunner.class)
 public class AchievementsTest {
 	static void openAndClose(Device device, String shown) {

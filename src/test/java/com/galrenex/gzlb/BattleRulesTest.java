@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Rules under J5: no damage off screen, a dead enemy's replacement on its point, no win while a
+/** Battle rules: no damage off screen, a dead enemy's replacement on its point, no win while a
  *  population is short, a shielded role takes no hurt until the shield's ticks run out, the game
  *  clock (and so the win countdown) ticks once a second, a crowded sprite layer is drawn by y. */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J5 (full version, bought by the test): tapped enemies die for money and score, the win panel
+/** Battle (full version, bought by the test): tapped enemies die for money and score, the win panel
  *  counts down to rank 2; there, left alone (but for the blood guide's heal), they kill the role:
  *  the revive offer is refused, the fail panel shows; restart plays rank 2 again. */
 @RunWith(RobolectricTestRunner.class)

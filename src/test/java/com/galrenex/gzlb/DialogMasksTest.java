@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Under J3 (and every dialog, menu and window): a dialog stands above its masks, and the masks take the taps beside it. */
+/** The exit dialog and every other dialog, menu and window: a dialog stands above its masks, and the masks take the taps beside it. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogMasksTest {
 	@Test

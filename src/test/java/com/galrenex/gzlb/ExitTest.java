@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J3: the exit button or the Back key opens dialog 2; "no" closes it, "yes" ends the program. */
+/** The exit button or the Back key opens dialog 2; "no" closes it, "yes" ends the program. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitTest {
 	@Test

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J12: the trial's rank 1 guides, each step tapped where its circle is, to the refused full version. */
+/** The trial's rank 1 guides, each step tapped where its circle is, to the refused full version. */
 @RunWith(RobolectricTestRunner.class)
 public class GuidesTest {
 	@Test

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6: a gun slot without the gun or supply is refused; with supply it switches, its shots are
+/** A gun slot without the gun or supply is refused; with supply it switches, its shots are
  *  counted and the empty magazine refills after the gun's reload time for one supply. */
 @RunWith(RobolectricTestRunner.class)
 public class GunsTest {

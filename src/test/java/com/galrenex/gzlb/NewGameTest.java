@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J4: start, the story and its skip button, rank 1 with its HUD and the help dialog. */
+/** Start, the story and its skip button, rank 1 with its HUD and the help dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class NewGameTest {
 	@Test

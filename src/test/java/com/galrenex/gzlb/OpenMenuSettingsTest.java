@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2: the settings' four slide-out buttons: more games, sound, about, help (one run: static game state). */
+/** The settings' four slide-out buttons: more games, sound, about, help (one run: static game state). */
 @RunWith(RobolectricTestRunner.class)
 public class OpenMenuSettingsTest {
 	Device device = Play.toOpenMenu();

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9: the pause menu's rows, leaving and coming back to the app, and "main menu". */
+/** The pause menu's rows, leaving and coming back to the app, and "main menu". */
 @RunWith(RobolectricTestRunner.class)
 public class PauseMenuTest {
 	static void row(Device device, int i) {

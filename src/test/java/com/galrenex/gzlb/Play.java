@@ -93,7 +93,7 @@ public class Play {
 		device.tap(Math.round(at.x), Math.round(at.y));
 	}
 
-	/** Rank 1 of the trial through its guides (J12) to the refused full-version purchase: the pay panel. */
+	/** Rank 1 of the trial through its guides to the refused full-version purchase: the pay panel. */
 	public static void toPayPanel(Device device) {
 		toGoodsStep(device);
 		until(device, () -> {
@@ -105,7 +105,7 @@ public class Play {
 		device.seconds(1);
 	}
 
-	/** Rank 1 of the trial through its guides (J12) to the goods to pick at its win. */
+	/** Rank 1 of the trial through its guides to the goods to pick at its win. */
 	public static void toGoodsStep(Device device) {
 		fight(device, () -> Engine.teachId == Engine.T_INTO_SHOP);
 		tapUncovered(device, "4", 370, 430, 470, 478); // the shop button, under an enemy maybe

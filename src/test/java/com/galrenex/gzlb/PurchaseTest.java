@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11: requests go through AndroidPay and MainActivity to the billing stand-in, which refuses unless a test says. */
+/** Requests go through AndroidPay and MainActivity to the billing stand-in, which refuses unless a test says. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
 	@After

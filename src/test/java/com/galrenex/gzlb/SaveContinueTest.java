@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J13: a purchase and rank 1 in a first launch; a second launch (a fresh sandbox, the same local files) continues at rank 2. */
+/** A purchase and rank 1 in a first launch; a second launch (a fresh sandbox, the same local files) continues at rank 2. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SaveContinueTest {

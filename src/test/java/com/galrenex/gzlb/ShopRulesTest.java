@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The rules J7 and J8 rest on, in the full version's shop: prices and money, item counts, free rows, selling, gift rows. */
+/** The rules the shop, supports and goods rest on, in the full version's shop: prices and money, item counts, free rows, selling, gift rows. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopRulesTest {
 	@Test

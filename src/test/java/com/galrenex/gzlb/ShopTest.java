@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7: the trial's shop (opened by the rank 1 guide): tabs, dragged list with its knob, a cannon bought, placed, firing. */
+/** The trial's shop (opened by the rank 1 guide): tabs, dragged list with its knob, a cannon bought, placed, firing. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 	@Test

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the logo, the loading, then the open menu with its buttons and the opening music. */
+/** The logo, the loading, then the open menu with its buttons and the opening music. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	@Test

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J8: smoke, air support and missile each use an item and act on the enemies; goods drop in the open rank and are picked up. */
+/** Smoke, air support and missile each use an item and act on the enemies; goods drop in the open rank and are picked up. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportsGoodsTest {
 	@Test

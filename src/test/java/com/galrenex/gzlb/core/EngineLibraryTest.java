@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** L2 GSound, L3 GUI, L4 GMessage, called as the engine's callers call them. */
+/** GSound, GUI and GMessage, called as the engine's callers call them. */
 @RunWith(RobolectricTestRunner.class)
 public class EngineLibraryTest {
 	@Test

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** What J13's save rests on: every field written comes back; a missing or short file leaves the defaults
+/** What saving and continuing rest on: every field written comes back; a missing or short file leaves the defaults
  *  (and a missing data file reads as null). */
 @RunWith(RobolectricTestRunner.class)
 public class RecordTest {

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** L5 MyData and the L6 widgets and actions, on the running game's stage. */
+/** MyData and the widgets and actions, on the running game's stage. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryWidgetsTest {
 	@Test
