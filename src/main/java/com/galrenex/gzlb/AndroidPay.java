@@ -34,7 +34,7 @@ public class AndroidPay implements PayInterface{
 	}
 	@Override
 	public void moreGame() {
-		Intent intent = new Intent("android.intent.action.VIEW",
+		Intent intent = new Intent(Intent.ACTION_VIEW,
 				Uri.parse("http://wapgame.189.cn"));
 		MainActivity.me.startActivity(intent);
 	}

@@ -60,14 +60,14 @@ public class MainActivity extends AndroidApplication {
 	}
 
 	public static void showToast(final String str) {
-		handler8.post(new Runnable() {
+		uiHandler.post(new Runnable() {
 			public void run() {
-				Toast.makeText(context, str, 1).show();
+				Toast.makeText(context, str, Toast.LENGTH_LONG).show();
 			}
 		});
 	}
 
-	static Handler handler8 = new Handler();
+	static Handler uiHandler = new Handler();
 	public static Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			// 支付
@@ -107,22 +107,22 @@ public class MainActivity extends AndroidApplication {
 	}
 
 	public static void pay(final int index) {
-		handler8.post(new Runnable() {
+		uiHandler.post(new Runnable() {
 			public void run() {
 				Map<String, String> payParams = new HashMap<String, String>();
 				String namePP = com.galrenex.gzlb.gameLogic.Message.PPContext[index];
 				payParams.put("toolsAlias", namePP);
-				pay1(payParams);
+				requestPay(payParams);
 			}
 		});
 	}
 
-	public static void pay1(Map<String, String> alias) {
-		EgamePay.pay(me, alias, new EgamePayListener() {
+	public static void requestPay(Map<String, String> payParams) {
+		EgamePay.pay(me, payParams, new EgamePayListener() {
 			@Override
 			public void paySuccess(Map<String, String> alias) {
 				System.out.println("/********************* 电信新版sdK ***********************/paySuccess");
-				Toast.makeText(me, "支付成功",1).show();
+				Toast.makeText(me, "支付成功", Toast.LENGTH_LONG).show();
 				try {
 					com.galrenex.gzlb.gameLogic.Message.me.sendSucess();
 				} catch (FileNotFoundException e) {
@@ -132,13 +132,13 @@ public class MainActivity extends AndroidApplication {
 
 			@Override
 			public void payFailed(Map<String, String> alias, int errorInt) {
-				Toast.makeText(me, "支付失败" + errorInt,1).show();
+				Toast.makeText(me, "支付失败" + errorInt, Toast.LENGTH_LONG).show();
 				com.galrenex.gzlb.gameLogic.Message.me.sendfaile();
 			}
 
 			@Override
 			public void payCancel(Map<String, String> alias) {
-				Toast.makeText(me, "支付取消",1).show();
+				Toast.makeText(me, "支付取消", Toast.LENGTH_LONG).show();
 				com.galrenex.gzlb.gameLogic.Message.me.sendfaile();
 			}
 		});
@@ -179,7 +179,7 @@ public class MainActivity extends AndroidApplication {
 		builder.setTitle("提示");
 		builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				Toast.makeText(me, "退出游戏",1).show();
+				Toast.makeText(me, "退出游戏", Toast.LENGTH_LONG).show();
 				me.finish();
 				dialog.dismiss();
 				System.exit(0);

@@ -15,7 +15,7 @@ public class GAnimationPlayer {
     public static final int LOOP_PINGPONG = 4;
     public static final int LOOP_RANDOM = 5;
 
-    private int playMode = 0;
+    private int playMode = NORMAL;
     private int lastFrameSequenceIndex = -1;
     private float frameDuration;
     private float runTimeCount;
@@ -69,8 +69,7 @@ public class GAnimationPlayer {
         IntArray sequenceBuff = new IntArray();
         for( int i=0 ; i<regions.length; i++ ) {
             for( int j = 0; j < delay; j++ ) {
-                int temp = i+1;
-                sequenceBuff.add(temp);
+                sequenceBuff.add(i+1);
             }
         }
         return sequenceBuff.toArray();

@@ -154,9 +154,8 @@ public abstract class GEvent {
     public static class SOrder extends BaseOrder {
         String[] order;
 
-        protected SOrder(SNode parent, int type, String[] order) {
-            // The type argument is stored as the initial status.
-            super(parent, type);
+        protected SOrder(SNode parent, int status, String[] order) {
+            super(parent, status);
             this.order = order;
         }
 

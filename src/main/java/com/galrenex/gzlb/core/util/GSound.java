@@ -96,21 +96,20 @@ public class GSound {
 
 	public static void initSound(String soundName) {
 		GAssetsManager.getSound(soundName);
-		String fullName = GRes.getSoundPath(soundName);
 		soundPool.add(soundName);
 	}
 
 	public static long playSound(String soundName) {
-		long l;
+		long soundID;
 		if (silence_sound) {
 			// When effects are silenced, nothing plays and -1 is returned instead of a sound id.
-			l = -1;
+			soundID = -1;
 		} else {
 			Sound sound = (Sound) GAssetsManager.getRes(GRes
 					.getSoundPath(soundName));
-			l = sound.play(volume_sound);
+			soundID = sound.play(volume_sound);
 		}
-		return l;
+		return soundID;
 	}
 
 	public static long playLoopSound(String soundName) {

@@ -61,7 +61,6 @@ public class GUI {
         BitmapFont font = generator.generateFont(parameter);
         generator.dispose();
         TextField.TextFieldStyle style = new TextField.TextFieldStyle(font, color, null, null, null);
-        TextField textField = new TextField(text, style);
-        return textField;
+        return new TextField(text, style);
     }
 }
