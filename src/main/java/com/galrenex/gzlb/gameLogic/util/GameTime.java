@@ -28,8 +28,8 @@ public class GameTime {
 	public static float getPlayTime(){
 		return playTime;
 	}
-	public static void initGameReMainTime(int time, int sec) {
-		gameRemainTime_min = time;
+	public static void initGameReMainTime(int min, int sec) {
+		gameRemainTime_min = min;
 		gameRemainTime_sec = sec;
 		playTime = 0f;
 	}
@@ -81,7 +81,7 @@ public class GameTime {
 		if (gameTime > 1) {
 			gameIndex++;
 			gameTime_sec++;
-			if (Engine.getSystemEvent() == 1&& !Message.sendpp) {
+			if (Engine.getSystemEvent() == Engine.SYS_WIN&& !Message.sendpp) {
 
 				MainScence.curStTime++;
 			}

@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.SnapshotArray;
+import com.galrenex.gzlb.GMain;
 import com.galrenex.gzlb.core.exSprite.GShapeSprite;
 import com.galrenex.gzlb.core.util.GLayer;
 import com.galrenex.gzlb.core.util.GRes;
@@ -25,8 +26,8 @@ public class GameTools {
 	public static final byte RIGHT_VCENTER = 7;
 	public static final byte RIGHT_BOTTOM = 8;
 	static Image[] num;
-	public static boolean addMask = false;
-	static GShapeSprite gShapeSprite;
+	public static boolean maskAdded = false;
+	static GShapeSprite maskSprite;
 	static GShapeSprite rgbShapeSprite;
 	public static void removeNum() {
 		if (num != null) {
@@ -102,7 +103,6 @@ public class GameTools {
 			shotBit++;
 		} while (number > 0);
 		float widthL = w;
-		float heightL = h;
 		num = new Image[shotBit];
 		switch (anchor) {
 		case LEFT_TOP:
@@ -161,7 +161,6 @@ public class GameTools {
 			shotBit++;
 		} while (number > 0);
 		float widthL = w;
-		float heightL = h;
 		num = new Image[shotBit];
 		switch (anchor) {
 		case LEFT_TOP:
@@ -214,7 +213,6 @@ public class GameTools {
 			shotBit++;
 		} while (number > 0);
 		float widthL = w;
-		float heightL = h;
 		num = new Image[shotBit];
 		switch (anchor) {
 		case LEFT_TOP:
@@ -272,7 +270,6 @@ public class GameTools {
 		// Each image scales about its own centre while its position stays unscaled, so the step
 		// between digits uses the scaled width.
 		float widthL = w*sclx;
-		float heightL = h*scly;
 		num = new Image[shotBit];
 		switch (anchor) {
 		case LEFT_TOP:
@@ -340,22 +337,22 @@ public class GameTools {
 	 * next one.
 	 */
 	public static void addMask(GLayer lay){
-		gShapeSprite=new GShapeSprite();
-		gShapeSprite.createRectangle(true, 0, 0, 848,480);
-		gShapeSprite.setColor(0, 0, 0,0.5f);
-		GStage.addToLayer(lay, gShapeSprite);
-		addMask=true;
+		maskSprite=new GShapeSprite();
+		maskSprite.createRectangle(true, 0, 0, GMain.GAME_WIDTH,GMain.GAME_HEIGHT);
+		maskSprite.setColor(0, 0, 0,0.5f);
+		GStage.addToLayer(lay, maskSprite);
+		maskAdded=true;
 	}
 	public static void removeMask(GLayer lay){
-		GStage.removeActor(lay, gShapeSprite);
-		addMask=false;
+		GStage.removeActor(lay, maskSprite);
+		maskAdded=false;
 	}
 	public static void addRgbMask(float r,float g,float b,float a,GLayer lay){
 		// The previous tinted mask is removed first so only one exists at a time.
 		removeRgbMask(lay);
 		System.out.println("addRgbMask");
 		rgbShapeSprite=new GShapeSprite();
-		rgbShapeSprite.createRectangle(true, 0, 0, 848,480);
+		rgbShapeSprite.createRectangle(true, 0, 0, GMain.GAME_WIDTH,GMain.GAME_HEIGHT);
 		rgbShapeSprite.setColor(r,g,b,a);
 		GStage.addToLayer(lay, rgbShapeSprite);
 	}

@@ -50,7 +50,7 @@ public class MyClipImage extends MyImage {
 		// Only clip width by clip height texels are drawn, with flipY set.
 		batch.draw(this.img.getTexture(), this.getX()+this.clipx, this.getY()+this.clipy, this.getOriginX(), this.getOriginY(), 
 				this.clipw,this.cliph, this.getScaleX(), this.getScaleY(), this.getRotation(), 
-				(int)this.img.getRegionX()+this.clipx,(int)this.img.getRegionY()+this.clipy-this.img.getRegionHeight(), this.clipw,this.cliph, false, true);
+				this.img.getRegionX()+this.clipx,this.img.getRegionY()+this.clipy-this.img.getRegionHeight(), this.clipw,this.cliph, false, true);
 		color.a = oldAlpha;
 		this.setColor(color);
 	}

@@ -21,7 +21,7 @@ public class MyImage extends Actor {
 	private float[] checkArea, clipArea;
 	private boolean isSuperposition;
 
-	private int flag;
+	private int type;
 	private int anchor;
 
 	/**
@@ -139,14 +139,14 @@ public class MyImage extends Actor {
 	 * 设置精灵类型，默认为 0
 	 */
 	public void setType(int type) {
-		this.flag = type;
+		this.type = type;
 	}
 
 	/**
 	 * 获取type
 	 */
 	public int getType() {
-		return flag;
+		return type;
 	}
 
 	/**

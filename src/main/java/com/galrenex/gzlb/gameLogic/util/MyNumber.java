@@ -23,15 +23,15 @@ public class MyNumber extends MyImage {
 			float spacing, int num, int len) {
 		super(imageName, x, y, anchor);
 		TextureRegion numbers[] = new TextureRegion[len];
-		Texture number = this.getTextureRegion().getTexture();
+		Texture texture = this.getTextureRegion().getTexture();
 
 		// Integer division: a 200-pixel texture with 10 cells gives 20-pixel cells. Cells are cut
 		// from the whole texture, starting at its left edge.
-		sizeW = number.getWidth() / numbers.length;
-		sizeH = number.getHeight();
+		sizeW = texture.getWidth() / numbers.length;
+		sizeH = texture.getHeight();
 
 		for (int i = 0; i < numbers.length; i++) {
-			numbers[i] = new TextureRegion(number, sizeW * i, 0, sizeW, sizeH);
+			numbers[i] = new TextureRegion(texture, sizeW * i, 0, sizeW, sizeH);
 			numbers[i].flip(false, true);
 		}
 		this.numbers = numbers;
@@ -64,7 +64,7 @@ public class MyNumber extends MyImage {
 		// Digits are stored least significant first, so 305 gives {5, 0, 3}.
 		do {
 
-			nu[k] = (int) (num % 10);
+			nu[k] = num % 10;
 			num /= 10;
 			k++;
 		} while (num > 0);

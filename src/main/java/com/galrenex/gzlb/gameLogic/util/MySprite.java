@@ -20,7 +20,7 @@ public class MySprite extends GSimpleAnimation {
 
 	/** 精灵特征 */
 	private float[] area;
-	private int flag;
+	private int type;
 	private boolean isDraw;
 
 	String spriteName;
@@ -58,7 +58,7 @@ public class MySprite extends GSimpleAnimation {
 	/**
 	 * Installed by changeAnimation each time it runs. It marks the current animation as finished.
 	 */
-	GAnimationManager.GAnimationCompleteListener cl = new GAnimationManager.GAnimationCompleteListener() {
+	GAnimationManager.GAnimationCompleteListener animationCompleteListener = new GAnimationManager.GAnimationCompleteListener() {
 		@Override
 		public void complete(Actor animation) {
 			animationComplete = true;
@@ -109,14 +109,14 @@ public class MySprite extends GSimpleAnimation {
 	 * 设置精灵类型，默认为 0
 	 */
 	public void setType(int type) {
-		this.flag = type;
+		this.type = type;
 	}
 
 	/**
 	 * 获取type
 	 */
 	public int getType() {
-		return flag;
+		return type;
 	}
 
 	/**
@@ -170,7 +170,7 @@ public class MySprite extends GSimpleAnimation {
 		// The isFastMode argument is ignored and false is always passed. animationComplete is
 		// reset so the new animation reports its own completion.
 		super.changeAnimation(animationPack, animationName, playMode,  false);
-		this.setCompleteListener(cl);
+		this.setCompleteListener(animationCompleteListener);
 		animationComplete = false;
 	}
 
