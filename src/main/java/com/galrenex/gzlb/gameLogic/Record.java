@@ -122,7 +122,7 @@ public final class Record {
 		DataOutputStream dos;
 		try {
 			
-			writestream = (FileOutputStream)openFileOutput(filename,
+			writestream = openFileOutput(filename,
 					0);
 			dos = new DataOutputStream(writestream);
 			
@@ -196,7 +196,7 @@ public final class Record {
 		DataInputStream ds;
 		try {
 
-			readstream = (FileInputStream)openFileInput(filename);
+			readstream = openFileInput(filename);
 			ds = new DataInputStream(readstream);
 			
 			// Must mirror writeDB exactly. A short file throws EOFException and the method returns
@@ -263,7 +263,7 @@ public final class Record {
 		DataOutputStream dos;
 		try {
 			
-			writestream = (FileOutputStream)openFileOutput(bloodfilename,
+			writestream = openFileOutput(bloodfilename,
 					0);
 			dos = new DataOutputStream(writestream);
 			// The blood file holds this single 4-byte int.
@@ -295,7 +295,7 @@ public final class Record {
 		DataInputStream ds;
 		try {
 
-			readstream = (FileInputStream)openFileInput(bloodfilename);
+			readstream = openFileInput(bloodfilename);
 			ds = new DataInputStream(readstream);
 			Engine.roleBlood = ds.readInt();
 			System.out.println("读取人物血量Engine.roleBlood："+Engine.roleBlood);
@@ -323,7 +323,7 @@ public final class Record {
 		DataOutputStream dos;
 		try {
 			
-			writestream = (FileOutputStream)openFileOutput(paofilename,
+			writestream = openFileOutput(paofilename,
 					0);
 			
 			dos = new DataOutputStream(writestream);
@@ -341,7 +341,7 @@ public final class Record {
 			
 
             for(int i=0;i<Engine.paos.size();i++){
-            	Pao pao = (Pao)Engine.paos.elementAt(i);
+            	Pao pao = Engine.paos.elementAt(i);
             	Engine.paoInfo[i][0] = pao.pointID;
             	Engine.paoInfo[i][1] = pao.type;
             	Engine.paoInfo[i][2] = pao.hp;
@@ -377,7 +377,7 @@ public final class Record {
 		DataInputStream ds;
 		try {
 
-			readstream = (FileInputStream)openFileInput(paofilename);
+			readstream = openFileInput(paofilename);
 			ds = new DataInputStream(readstream);
 			
 			// Fills the existing paoInfo shape, which must be the 6x3 that writePaoDB writes.

@@ -260,17 +260,17 @@ public final class Script {
 		if (dis != null) {
 			try {
 				// 加载数据
-				boolean hasDat1 = (dis.readByte() == 1) ? true : false;
+				boolean hasRankInfo = dis.readByte() == 1;
 				// Only a flag byte equal to 1 counts as set.
-				boolean hasDat2 = (dis.readByte() == 1) ? true : false;
-				boolean hasEvent = (dis.readByte() == 1) ? true : false;
-				loadScriptDat(dis, hasDat1, hasDat2, hasEvent);
+				boolean hasEnemyInfo = dis.readByte() == 1;
+				boolean hasEvent = dis.readByte() == 1;
+				loadScriptDat(dis, hasRankInfo, hasEnemyInfo, hasEvent);
 				gExp = tmpExp;
 				gBInt = tmpBInt;
 				gArray = tmpArray;
 
 				int i;
-				if (hasDat2) {
+				if (hasEnemyInfo) {
 					int len = enemyInfo.length;
 
 					String[] names = new String[len];
@@ -312,9 +312,9 @@ public final class Script {
 	 * Layout: three optional sections guarded by the flags, then strings, ints and arrays, which
 	 * are always present. Counts are big-endian shorts, so none exceeds 32767.
 	 */
-	private static void loadScriptDat (DataInputStream dis, boolean hasDat1, boolean hasDat2, boolean hasEvent) throws Exception {
+	private static void loadScriptDat (DataInputStream dis, boolean hasRankInfo, boolean hasEnemyInfo, boolean hasEvent) throws Exception {
 		int i;
-		if (hasDat1) {
+		if (hasRankInfo) {
 			// 读取事件集合信息
 			int len = dis.readShort();
 			rankInfo = new short[len];
@@ -323,7 +323,7 @@ public final class Script {
 			}
 		}
 
-		if (hasDat2) {
+		if (hasEnemyInfo) {
 			// 读取怪物信息
 			int len = dis.readShort();
 			enemyInfo = new short[len][];
@@ -386,7 +386,7 @@ public final class Script {
 				tmpIndex = new byte[v.size()];
 				for (i = 0; i < tmpIndex.length; i++) {
 					// Byte.parseByte throws above 127, so only events 0..127 can be indexed.
-					tmpIndex[i] = (byte)Byte.parseByte(v.elementAt(i).toString());
+					tmpIndex[i] = Byte.parseByte(v.elementAt(i).toString());
 				}
 			}
 		}

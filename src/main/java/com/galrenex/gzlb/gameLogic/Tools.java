@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.galrenex.gzlb.GMain;
 import com.galrenex.gzlb.core.util.GAssetsManager;
 import com.galrenex.gzlb.core.util.GRes;
 
@@ -167,7 +168,7 @@ public class Tools {
 		double c = Math.sqrt(a * a + b * b);
 		byte quadrant = getExactQD(x1, y1, x2, y2); // 象限
 
-		int degrees = (int)(180 * (Math.asin(a / c)) / 3.14f);
+		int degrees = (int)(180 * (Math.asin(a / c)) / Data.PI);
 
 		switch (quadrant) {
 			case 1:
@@ -207,7 +208,7 @@ public class Tools {
 
 		byte quadrant = getExactQD(x1, y1, x2, y2); // 象限
 
-		int degrees = (int)(180 * (Math.asin(a / space)) / 3.14f);
+		int degrees = (int)(180 * (Math.asin(a / space)) / Data.PI);
 
 		switch (quadrant) {
 			case 1:
@@ -359,8 +360,8 @@ public class Tools {
 	 * are checked; other anchors always draw.
 	 */
 	public static final boolean isDraw (int dx, int dy, int dw, int dh, byte anchor) {
-		int W = 848;
-		int H = 480;
+		int W = GMain.GAME_WIDTH;
+		int H = GMain.GAME_HEIGHT;
 		boolean z = true;
 		switch (anchor) {
 			case LEFT_TOP:
