@@ -6,7 +6,6 @@ import com.galrenex.gzlb.gameLogic.actor.Pao;
 
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.lang.reflect.Array;
 import java.util.Vector;
 
 public final class Data {
@@ -23,7 +22,7 @@ public final class Data {
 
     public static final float PI = 3.14f;
 
-	static short curMapFileName;
+	static short curMapId;
 
 	static String[] files;
 
@@ -49,9 +48,9 @@ public final class Data {
 				}
                 else {
 					// 跳过未使用的包内文件
-					int len = (i == 0 ? 0 : Data.offsetArray[i - 1]);
-					int leg = Data.offsetArray[i] - len;
-					dis.skip(leg);
+					int start = (i == 0 ? 0 : Data.offsetArray[i - 1]);
+					int entryLen = Data.offsetArray[i] - start;
+					dis.skip(entryLen);
 				}
 			}
 			dis.close();
@@ -66,8 +65,7 @@ public final class Data {
 	// 初始化敌人数据
 	static void initEnemyTDData(DataInputStream dis) {
 		try {
-			int[] dims = { dis.readShort(), 11 };
-			Data.enenmyData = (int[][]) Array.newInstance(int.class, dims);
+			Data.enenmyData = new int[dis.readShort()][11];
 			for (int y = 0; y < Data.enenmyData.length; y++) {
 				// Each row starts with a short-length UTF-8 name, which is decoded and discarded.
 				byte[] strBuff = new byte[dis.readShort()];
@@ -94,8 +92,7 @@ public final class Data {
 	static void initGunData(DataInputStream dis) {
 		try {
 			// Nine columns are allocated, but only the first four are read; columns 4 to 8 stay 0.
-			int[] dims = { dis.readShort(), 9 };
-			Data.gunData = (int[][]) Array.newInstance(int.class, dims);
+			Data.gunData = new int[dis.readShort()][9];
 			for (int y = 0; y < Data.gunData.length; y++) {
 				byte[] strBuff = new byte[dis.readShort()];
 				dis.read(strBuff);
@@ -123,7 +120,7 @@ public final class Data {
 				Data.paoData[y].range = dis.readShort();
 				Data.paoData[y].hp = dis.readShort();
 				Data.paoData[y].attackDegree = dis.readShort();
-				Data.paoData[y].aspe = dis.readShort();
+				Data.paoData[y].attackSpeed = dis.readShort();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -135,8 +132,7 @@ public final class Data {
 	static void initSupportData(DataInputStream dis) {
 		try {
 			// Only column 0 is read per row; the other eight stay 0.
-			int[] dims = { dis.readShort(), 9 };
-			Data.supportData = (int[][]) Array.newInstance(int.class, dims);
+			Data.supportData = new int[dis.readShort()][9];
 			for (int y = 0; y < Data.supportData.length; y++) {
 				byte[] strBuff = new byte[dis.readShort()];
 				dis.read(strBuff);
@@ -151,8 +147,7 @@ public final class Data {
 	static void initRankEnemyData(DataInputStream dis) {
 		try {
 			// Unlike the other tables, rows here have no name prefix, only six shorts.
-			int[] dims = {dis.readShort(), 6};
-			Data.rankEnemyData = (int[][]) Array.newInstance(int.class, dims);
+			Data.rankEnemyData = new int[dis.readShort()][6];
 			for (int y = 0; y < Data.rankEnemyData.length; y++) {
 				Data.rankEnemyData[y][0] = dis.readShort();
 				Data.rankEnemyData[y][1] = dis.readShort();
@@ -240,35 +235,35 @@ public final class Data {
 	public static int searchFile(DataInputStream dis, String fileName) {
 		try {
 			Data.openPack(dis);
-			int flag = -1;
+			int index = -1;
 			for (int i = 0; i < Data.files.length; i++) {
 				if (Data.files[i].equals(fileName)) {
-					flag = i;
+					index = i;
 					break;
 				}
 			}
-			if (flag == -1) {
+			if (index == -1) {
 				return -1;
 			}
-			int len = (flag == 0 ? 0 : Data.offsetArray[flag - 1]);
-			int leg = Data.offsetArray[flag] - len;
+			int start = (index == 0 ? 0 : Data.offsetArray[index - 1]);
+			int entryLen = Data.offsetArray[index] - start;
 			// The stream now sits just past the header, so skipping the summed length of all
 			// earlier entries reaches this entry's start.
-			dis.skip(len);
-			return leg;
+			dis.skip(start);
+			return entryLen;
 		} catch (Exception e) {
 			return -1;
 		}
 	}
 
-	static short[][] readArray(String file01, String file02) throws IOException {
+	static short[][] readArray(String packPath, String entryName) throws IOException {
 		short[][] dat = null;
-		DataInputStream dis = Tools.openFile(file01);
+		DataInputStream dis = Tools.openFile(packPath);
 		if (dis == null) {
 			StreamUtils.closeQuietly(dis);
 			return dat;
 		} else {
-			if (Data.searchFile(dis, file02) == -1) {
+			if (Data.searchFile(dis, entryName) == -1) {
 				dis.close();
 				return dat;
 			} else {
@@ -294,8 +289,8 @@ public final class Data {
 		}
 	}
 
-	static short[][] readArray(String file01) throws IOException {
-		DataInputStream dis = Tools.openFile(file01);
+	static short[][] readArray(String filePath) throws IOException {
+		DataInputStream dis = Tools.openFile(filePath);
 		if (dis == null) {
 			StreamUtils.closeQuietly(dis);
 			return null;
@@ -304,9 +299,9 @@ public final class Data {
 			try {
 				// Both dimensions are signed bytes, followed by xLen*yLen shorts in row order. Any
 				// IOException yields null.
-				short xLen = (short) dis.readByte();
-				short yLen = (short) dis.readByte();
-				dat = (short[][]) Array.newInstance(short.class, new int[] { xLen, yLen });
+				short xLen = dis.readByte();
+				short yLen = dis.readByte();
+				dat = new short[xLen][yLen];
 				for (int x = 0; x < xLen; x++) {
 					for (int y = 0; y < yLen; y++) {
 						dat[x][y] = dis.readShort();
@@ -332,7 +327,7 @@ public final class Data {
 			int curCellMessageMapLen = 0;
 			for(int i=0; i<count; i++){
 				int mapId = dis.readShort();
-				if(Data.curMapFileName == mapId){
+				if(Data.curMapId == mapId){
 					curOffset = dis.readShort();
 					// Offsets are cumulative end counts in shorts. The length is this map's end
 					// minus the last non-matching offset read before it. For entries

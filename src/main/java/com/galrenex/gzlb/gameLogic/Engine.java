@@ -26,7 +26,6 @@ import com.galrenex.gzlb.gameLogic.scene.MainScence;
 import com.galrenex.gzlb.gameLogic.util.MyImage;
 import com.galrenex.gzlb.gameLogic.util.NumActor;
 
-import java.lang.reflect.Array;
 import java.util.Iterator;
 import java.util.Vector;
 
@@ -145,7 +144,7 @@ public static int[][] paoInfo = new int[][]{   //位置id, 种类id, hp
 	{-1, -1, -1},
 	{-1, -1, -1}
 };
-public static int hitX = 424, hitY = 240;
+public static int hitX = GMain.X_CENTER, hitY = GMain.Y_CENTER;
 
 		// 粒子名称
 		static String[] 
@@ -231,7 +230,7 @@ public static int hitX = 424, hitY = 240;
 		/**
 		 * 读取粒子特效资源
 		 */
-		public static void loadGAnimationSpriteRes(){
+		public static void loadParticleRes(){
 		// 开火
 			fire_Particle = new GParticleSystem[fireParticleNames.length];
 			for(int i = 0; i < fireParticleNames.length; i++){
@@ -487,16 +486,16 @@ public static int[] putPao = new int[]
 	public static void addUpDownAction(MyImage tipImage){
         // repeat(-1) loops forever. Each 0.6 s cycle moves out and back by the same 5 px, so the
         // image never drifts.
-        Action moveUpAction = Actions.moveBy(0, 5, 0.3f);
-        Action moveDownAction = Actions.moveBy(0, -5, 0.3f);
-        Action seqAction = Actions.sequence(moveUpAction, moveDownAction);
+        Action moveDownAction = Actions.moveBy(0, 5, 0.3f);
+        Action moveUpAction = Actions.moveBy(0, -5, 0.3f);
+        Action seqAction = Actions.sequence(moveDownAction, moveUpAction);
         RepeatAction repeatAction = Actions.repeat(-1, seqAction);
         tipImage.addAction(repeatAction);
 	}
 	public static void addLeftAction(MyImage tipImage){
-        Action moveLeftAction = Actions.moveBy(5, 0, 0.3f);
-        Action moveRightAction = Actions.moveBy(-5, 0, 0.3f);
-        Action seqAction = Actions.sequence(moveLeftAction, moveRightAction);
+        Action moveRightAction = Actions.moveBy(5, 0, 0.3f);
+        Action moveLeftAction = Actions.moveBy(-5, 0, 0.3f);
+        Action seqAction = Actions.sequence(moveRightAction, moveLeftAction);
         RepeatAction repeatAction = Actions.repeat(-1, seqAction);
         tipImage.addAction(repeatAction);
 	}
@@ -511,7 +510,7 @@ public static int[] putPao = new int[]
 		public static void beginNewGame(){
 			initBulletNum();
 			resetRankData();
-			GLoad.initLoadingGroup(4, GMain.story);
+			GLoad.initLoadingGroup(GLoad.STORY, GMain.story);
 		}
 		public static void resetRankData(){
 			gameRank = 1;
@@ -578,12 +577,12 @@ public static int[] putPao = new int[]
 		}
 		public static byte rankMusic;
 		public static void achieveComplete(int index){
-                // index is an achievement category (0..5). rid gives the range of achievement
+                // index is an achievement category (0..5). ranges gives the range of achievement
                 // indices that category unlocks; for example, category 0 covers achievements 0 to
                 // 2.
                 achieveCompleteData[index]++;
                 // 每类成就对应的成就下标范围
-                final int[][] rid = new int[][]{
+                final int[][] ranges = new int[][]{
                 		{0, 2},
                 		{3, 5},
                 		{6, 6},
@@ -591,8 +590,8 @@ public static int[] putPao = new int[]
                 		{8, 8},
                 		{9, 9}
                 };
-                int[] number = rid[index];
-            	for(int i = number[0]; i <= number[1]; i++){
+                int[] range = ranges[index];
+            	for(int i = range[0]; i <= range[1]; i++){
             		// An achievement unlocks only when the count equals its threshold exactly, so
             		// each threshold fires once as the count rises.
             		if(achieveCompleteData[index] == achieveData[i]){
@@ -645,9 +644,9 @@ public static int[] putPao = new int[]
             // values leaves the order of ties unchanged in effect.
             for(int i = 0; i < rankScore.length - 1; i++){
             	for(int j = 0; j < rankScore.length - i - 1; j++){
-            		int index = rankScore[j];
+            		int score = rankScore[j];
             		int next = rankScore[j + 1];
-            		if(index <= next){
+            		if(score <= next){
             			int temp = rankScore[j];
             			rankScore[j] = rankScore[j + 1];
             			rankScore[j + 1] = temp;
@@ -910,7 +909,7 @@ public static int[] putPao = new int[]
 	
 	static final int NUM = 6;	// 每条路线的敌人数
 	public static boolean canPutPao() {
-        for(int i = 0; i < 6; i++) {
+        for(int i = 0; i < putPao.length; i++) {
             if(Engine.putPao[i] == -1) {
                 return true;
             }
@@ -925,8 +924,8 @@ public static int[] putPao = new int[]
 		// Each row of rankEnemyData holds rank, path count, id, total, min and max. Every row
 		// matching the rank adds one population.
 		for(int i = 0; i < Data.rankEnemyData.length; i++){
-			int index = Data.rankEnemyData[i][0];
-			if(index == gameRank){
+			int rank = Data.rankEnemyData[i][0];
+			if(rank == gameRank){
 				Engine.pathLen = Data.rankEnemyData[i][1];  //路线
 				int ID = Data.rankEnemyData[i][2];
 				int Num = Data.rankEnemyData[i][3];
@@ -959,20 +958,19 @@ public static int[][] initEnemy(){
 	// Draws a group size from each population in turn, wrapping round pops, until the running
 	// total reaches maxNumber. pops must not be empty, and setPopulation must already have set
 	// maxNumber. The total may overshoot, and orderEnemy cuts off the excess.
-	int[] dims = new int[]{pathLen * NUM, 2};
-	int[][] enemy = (int[][])Array.newInstance(int.class, dims);
-	int maxNum = 0;
-	int i = 0,temp = 0;
-	for(int j = 0; ; j++){
-		if(maxNum >= maxNumber){
+	int[][] enemy = new int[pathLen * NUM][2];
+	int total = 0;
+	int i = 0,row = 0;
+	for(;;){
+		if(total >= maxNumber){
 			return enemy;
 		}
 		Population p = pops.elementAt(i);
 		int num = Tools.nextInt(p.max, p.min);
-		maxNum += num;
-		enemy[temp][0] = p.id;
-		enemy[temp][1] = num;
-		temp++;
+		total += num;
+		enemy[row][0] = p.id;
+		enemy[row][1] = num;
+		row++;
 		i++;
 		if(i >= pops.size()){
 			i = 0;
@@ -985,8 +983,7 @@ public static int[][] initEnemy(){
  * 内部路线排序
  */
 	public static void orderEnemy(){
-		int[] dims = new int[]{NUM, pathLen};
-		rankEnemy = (int[][])Array.newInstance(int.class, dims);
+		rankEnemy = new int[NUM][pathLen];
 		int[][] enemy = Engine.initEnemy();
 		int k = 0;
 		for(int i = 0; i < enemy.length; i++){
@@ -995,10 +992,10 @@ public static int[][] initEnemy(){
 			for(int j = 0; j < num; j++){
 				if(k < path.length){
 					path[k] = id;
-					// k fills rankEnemy one column at a time: row k % 6 is the point, column k / 6
+					// k fills rankEnemy one column at a time: row k % NUM is the point, column k / NUM
 					// is the path. For example, k = 8 goes to row 2, column 1. The guard on
 					// path.length drops any surplus once pathLen * NUM enemies are placed.
-					rankEnemy[k % 6][k / 6] = id;
+					rankEnemy[k % NUM][k / NUM] = id;
 					k++;
 				}
 			}
@@ -1008,12 +1005,12 @@ public static int[][] initEnemy(){
 		for(int i = 0; i < rankEnemy.length; i++){
 			for(int j = 0; j < rankEnemy[i].length; j++){
 				final int id = rankEnemy[i][j];
-				// This reverses the mapping in orderEnemy: path / NUM gives back column j as
-				// pathID, and path % NUM gives back row i as pointID. For example, i = 2 and j = 1
-				// give path = 8, which is pathID 1, pointID 2.
-				int path = j * NUM + i;
-				System.out.println("pathID:" + path / 6 + "  pointID:" + path % 6 + "  path:" + path);
-				addEenmyToLayer(id, path / NUM, path % NUM, true);
+				// This reverses the mapping in orderEnemy: slot / NUM gives back column j as
+				// pathID, and slot % NUM gives back row i as pointID. For example, i = 2 and j = 1
+				// give slot = 8, which is pathID 1, pointID 2.
+				int slot = j * NUM + i;
+				System.out.println("pathID:" + slot / NUM + "  pointID:" + slot % NUM + "  path:" + slot);
+				addEenmyToLayer(id, slot / NUM, slot % NUM, true);
 				
 			}
 		}
@@ -1079,8 +1076,6 @@ public static int[][] initEnemy(){
 		}
 }
 	public static void addNewEnemy(Enemy e){
-		int attackMin = e.attackMin;
-		int id = e.id;
 			for(int i = 0; i < pops.size(); i++){
 				Population p = pops.elementAt(i);
 				int num = getKindCount(p.id);
@@ -1188,9 +1183,9 @@ public static int[][] initEnemy(){
 		bullets.removeAllElements();
 	}
 	public static void addGroupScale(Group group, float scale){
-		// Scaling is about (424, 240), the same point as the default hitX and hitY; the group then
+		// Scaling is about the screen centre, the same point as the default hitX and hitY; the group then
 		// returns to full size over 0.5 s.
-		group.setOrigin(424, 240);
+		group.setOrigin(GMain.X_CENTER, GMain.Y_CENTER);
 		group.setScale(scale);
 		Action setBigAction = Actions.scaleTo(1, 1,0.5f);
 		Action allAction = Actions.sequence(setBigAction);
@@ -1214,7 +1209,7 @@ public static int[][] initEnemy(){
 		Message.sendpp = false;
 		gameTime = 0;
 		// Ranks beyond RANK_MAX reuse one of the enemy tables picked by Tools.nextInt(41, 45).
-		if(gameRank > 40){
+		if(gameRank > RANK_MAX){
 			initRankEnemys(Tools.nextInt(41, 45));
 		}
 		else{

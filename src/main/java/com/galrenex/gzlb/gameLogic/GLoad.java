@@ -129,7 +129,7 @@ public class GLoad extends GScreen {
 	public static Group initLoadingGroup() {
 		if (loadingMask == null) {
 			loadingMask = new GShapeSprite();
-			loadingMask.createRectangle(true, 0, 0, 848, 480);
+			loadingMask.createRectangle(true, 0, 0, GMain.GAME_WIDTH, GMain.GAME_HEIGHT);
 			loadingMask.setTouchable(Touchable.disabled);
 		}
 		loadingMask.setColor(0, 0, 0, 0);
@@ -138,10 +138,10 @@ public class GLoad extends GScreen {
 		String name = Engine.enemyAnimationName[index];
 		GAnimationManager.load(name);
 		MySprite enemy = new MySprite(name, "g_1");
-		enemy.setPosition(424, 250);
+		enemy.setPosition(GMain.X_CENTER, 250);
 		loadingGroup.addActor(enemy);
 		TextureRegion loadRegion = GAssetsManager.getTextureRegion("7.png");
-		MyImage loadImage = new MyImage(loadRegion, 424, 283, 4,
+		MyImage loadImage = new MyImage(loadRegion, GMain.X_CENTER, 283, 4,
 				new float[] { 0, 0, 0, 0 }, 0);
 		loadingGroup.addActor(loadImage);
 
@@ -186,7 +186,7 @@ public class GLoad extends GScreen {
 						setLoadStatus(LOADING);
 						loadingMask.setColor(Color.BLACK);
 					} else {
-						loadingMask.setColor(0, 0, 0, (float) time / 1);
+						loadingMask.setColor(0, 0, 0, time / 1);
 					}
 					break;
 				case LOADING:
@@ -200,7 +200,7 @@ public class GLoad extends GScreen {
 						return true;
 					} else {
 						loadingMask.setColor(0, 0, 0,
-								(float) (1 - time / 1));
+								1 - time / 1);
 					}
 					break;
 				}
@@ -238,7 +238,7 @@ public class GLoad extends GScreen {
 						GMain.toScreen(GMain.load);
 						GStage.addToLayer(GLayer.top, loadingGroup);
 					} else {
-						loadingMask.setColor(0, 0, 0, (float) time / 1);
+						loadingMask.setColor(0, 0, 0, time / 1);
 					}
 					break;
 				case LOADING:
@@ -256,7 +256,7 @@ public class GLoad extends GScreen {
 						return true;
 					} else {
 						loadingMask.setColor(0, 0, 0,
-								(float) (1 - time / 1));
+								1 - time / 1);
 					}
 					break;
 				}

@@ -168,8 +168,7 @@ public class UI {
 				GMain.mainScence.shopGunGroup.setPosition(0, offY);
 				GMain.mainScence.shopNumGroup.setPosition(0,offY);
 				if (dragWindow != null) {
-					int i = dragWindow[DW_LEN];
-					GMain.mainScence.moveBall(-GMain.mainScence.len * offY / (i * dragWindow[DW_MH]));
+					GMain.mainScence.moveBall(-GMain.mainScence.len * offY / (dragWindow[DW_LEN] * dragWindow[DW_MH]));
 					
 				}
 				break;
@@ -194,7 +193,7 @@ public class UI {
 	static void runWindowY () {
 		// 触摸动作为拖动(2)时不恢复
 		// A window that does not scroll vertically (DW_MH 0) leaves the index to runWindowX.
-		if (dragWindow == null || dragWindow[DW_RECOVER] == 0 || MainScence.touchEventAction == 2 || dragWindow[DW_MH] == 0) {
+		if (dragWindow == null || dragWindow[DW_RECOVER] == 0 || MainScence.touchEventAction == MainScence.ACTION_MOVE || dragWindow[DW_MH] == 0) {
 			return;
 		}
 
@@ -226,7 +225,7 @@ public class UI {
 	static void runWindowX () {
 		// 触摸动作为拖动(2)时不恢复
 		// A window that does not scroll sideways (DW_MW 0) leaves the index to runWindowY.
-		if (dragWindow == null || dragWindow[DW_RECOVER] == 0 || MainScence.touchEventAction == 2 || dragWindow[DW_MW] == 0) {
+		if (dragWindow == null || dragWindow[DW_RECOVER] == 0 || MainScence.touchEventAction == MainScence.ACTION_MOVE || dragWindow[DW_MW] == 0) {
 			return;
 		}
 		while (true) {
@@ -301,7 +300,7 @@ public class UI {
 		}
 	}
 
-	public static void ctrShopWindow_Pressed (int x, int y) {
+	public static void ctrDragWindow_Pressed (int x, int y) {
 		px = dx = x;
 		py = dy = y;
 		if (mx > 0 || my > 0) {
@@ -311,7 +310,7 @@ public class UI {
 		isDraggedEvent = false;
 	}
 
-	public static void ctrShopWindow_Dragged (int x, int y) {
+	public static void ctrDragWindow_Dragged (int x, int y) {
 		dx = x;
 		dy = y;
 
@@ -323,7 +322,7 @@ public class UI {
 		}
 	}
 
-	public static void ctrShopWindow_Released (int x, int y) {
+	public static void ctrDragWindow_Released (int x, int y) {
 		dx = x;
 		dy = y;
 		releaseWindow();

@@ -17,21 +17,21 @@ public class Bullet extends MyImage {
 	int speed = 10;
 	int x, y;
 	
-	MyImage buImage;
+	MyImage bulletImage;
 	
-	public void init(Pao paoData)
+	public void init(Pao pao)
 	{
-		this.x = paoData.x + paoData.spaceX;
-		this.y = paoData.y + paoData.spaceY;
+		this.x = pao.x + pao.spaceX;
+		this.y = pao.y + pao.spaceY;
 		String regionName = "109";
-		if( paoData.type == 3 )
+		if( pao.type == 3 )
 			regionName = "176";
-		buImage = new MyImage( MainScence.uiAtlas.findRegion( regionName ) , x , y , 4 );
+		bulletImage = new MyImage( MainScence.uiAtlas.findRegion( regionName ) , x , y , 4 );
 		setPosition( x , y );
-		GStage.addToLayer( GLayer.bullet, buImage );
+		GStage.addToLayer( GLayer.bullet, bulletImage );
 		
-		this.attackPower = paoData.attackPower;
-		this.type = paoData.type;
+		this.attackPower = pao.attackPower;
+		this.type = pao.type;
 		// The particle arrays are indexed by Pao type, so the type must be a valid index into
 		// them.
 		Engine.pao_Attack_Particle[type].create(x, y);
@@ -43,7 +43,7 @@ public class Bullet extends MyImage {
 		// the previous frame.
 		hitEnemy();
 		x = x + speed;
-		buImage.setPosition(x, y);
+		bulletImage.setPosition(x, y);
 	}
 	
 	void hitEnemy()
@@ -54,7 +54,7 @@ public class Bullet extends MyImage {
 			if( checkIsHit(enemy) )
 			{
 				// 类型0和1的炮弹打不到boss
-				if( enemy.id == 8 )
+				if( enemy.id == Engine.ENEMY_AIREPLAN )
 				{
 					if( this.type == 0 || this.type == 1 )
 						continue;
@@ -70,7 +70,7 @@ public class Bullet extends MyImage {
 	
 	void removeBullet()
 	{
-		GStage.removeActor(GLayer.bullet, buImage);
+		GStage.removeActor(GLayer.bullet, bulletImage);
 		Engine.bullets.remove(this);
 	}
 	
@@ -113,7 +113,7 @@ public class Bullet extends MyImage {
 	{
 		// Removes by position, so the caller must pass this bullet's index in Engine.bullets.
 		Engine.bullets.remove(index);
-		GStage.removeActor(GLayer.bullet, buImage);
+		GStage.removeActor(GLayer.bullet, bulletImage);
 		System.out.println("移除子弹");
 	}
 }

@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.galrenex.gzlb.core.util.GLayer;
 import com.galrenex.gzlb.core.util.GStage;
 import com.galrenex.gzlb.gameLogic.Data;
+import com.galrenex.gzlb.GMain;
 import com.galrenex.gzlb.gameLogic.Engine;
 import com.galrenex.gzlb.gameLogic.SSound;
 import com.galrenex.gzlb.gameLogic.Tools;
@@ -51,9 +52,9 @@ public class Enemy extends MySprite{
 	
 	int score, money;
 	
-	public Enemy( String atlas , String regionName )
+	public Enemy( String animationPack , String animationName )
 	{
-		super( atlas , regionName );
+		super( animationPack , animationName );
 		this.blood = 1;
 		this.attack = 1;
 		this.movespeed = 5;
@@ -75,7 +76,7 @@ public class Enemy extends MySprite{
 		public void touchUp(InputEvent event, float x, float y, int pointer,
 				int button) {
 			// Gun index 2 does nothing on tap.
-			if ( Engine.gunIndex == 2 )
+			if ( Engine.gunIndex == Engine.GUN_2 )
 			{
 				return;
 			}
@@ -97,11 +98,11 @@ public class Enemy extends MySprite{
 		
 		if ( initPos )
 		{
-			this.x = Tools.nextInt(200, 500) + 848;
+			this.x = Tools.nextInt(200, 500) + GMain.GAME_WIDTH;
 		}
 		else
 		{
-			this.x = Tools.nextInt(500, 0) + 848;
+			this.x = Tools.nextInt(500, 0) + GMain.GAME_WIDTH;
 		}
 		w = (int) getWidth();
 		h = (int) getHeight();
@@ -131,7 +132,7 @@ public class Enemy extends MySprite{
 		setPosition( x , y);
 		setMove();
 		
-		if ( id == 8 )
+		if ( id == Engine.ENEMY_AIREPLAN )
 		{
 			shadowImage = new MyImage(MainScence.uiAtlas.findRegion("134"), x, y + 130, 4);
 			GStage.addToLayer(GLayer.map, shadowImage);
@@ -306,9 +307,9 @@ public class Enemy extends MySprite{
 		{
 			curStatus = nextStatus;//将newStatus中的状态赋给status
 		}
-		switch ((int) curStatus) 
+		switch (curStatus) 
 		{
-		case 0:
+		case ST_MOVE:
 			x -= movespeed;
 			setPosition(x, y);
 			// x can pass targetX by up to movespeed - 1 before stopping.
@@ -317,23 +318,23 @@ public class Enemy extends MySprite{
 				setStatus(ST_STOP);
 			}
 			break;
-		case 1:
-		case 4:
+		case ST_STOP:
+		case ST_QUIET:
 			// 停止移动
 			changeAnimation("g_2");
 			break;
-		case 2:
+		case ST_ATTACK:
 			if (getAnimationComplete()) 
 			{
 				finishAttack();
 			}
 			break;
-		case 3:
+		case ST_DIE:
 			GStage.removeActor(GLayer.sprite, this);
 			GStage.removeActor(GLayer.map, shadowImage);
 			break;
 			
-		case 5:
+		case ST_ROLL:
 			break;
 		}
 	}
@@ -411,8 +412,7 @@ public class Enemy extends MySprite{
 	{
 		// Damage goes to the first Pao on the same pointID. Only when there is none does the
 		// player take it.
-		boolean flag = hurtPao();
-		if( !flag ) 
+		if( !hurtPao() ) 
 			Engine.hurtRole(attack);
 		
 		setStatus(ST_STOP);
@@ -502,7 +502,7 @@ public class Enemy extends MySprite{
 			SSound.playSound( dieSound );
 			
 			// 成就 消灭敌人
-			Engine.achieveComplete(0);
+			Engine.achieveComplete(Engine.ACHIEVE_ENEMY);
 			
 			// 初始化购物指引提示
 			Engine.initIntoShopTeach();
@@ -510,9 +510,9 @@ public class Enemy extends MySprite{
 			Engine.initUseSupportTeach();
 			
 			// 成就 消灭boss
-			if( id == 8 )
+			if( id == Engine.ENEMY_AIREPLAN )
 			{
-				Engine.achieveComplete(2);
+				Engine.achieveComplete(Engine.ACHIEVE_AIREPLAN);
 			}
 			
 			Engine.score += score;
@@ -533,10 +533,7 @@ public class Enemy extends MySprite{
 		boolean isOut = false;
 
 		// Uses a shared static scratch vector, so the result holds only until the next call.
-		Vector2 tmpCoords2 = this.localToStageCoordinates(Enemy.tmpCoords.set(
-				0, 0));
-
-		if (tmpCoords2.x > 848.0f) 
+		if (this.localToStageCoordinates(Enemy.tmpCoords.set(0, 0)).x > GMain.GAME_WIDTH) 
 		{
 			isOut = true;
 		}

@@ -50,9 +50,9 @@ public class Goods extends MySprite{
 		
 	}
 	
-	public Goods(String atlas , String regionName)
+	public Goods(String animationPack , String animationName)
 	{
-		super( atlas , regionName );
+		super( animationPack , animationName );
 	}
 	
 	public void init(int x, int y, int type, GLayer layer)
@@ -167,7 +167,7 @@ public class Goods extends MySprite{
 				Engine.takeGoods();
 				Engine.goods.removeAllElements();
 				
-				if( type == 2 )
+				if( type == GOOD2 )
 				{
 					SSound.playSound( "buysuccess.ogg" );
 				}

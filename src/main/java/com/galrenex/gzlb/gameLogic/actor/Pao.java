@@ -33,7 +33,7 @@ public class Pao extends MySprite {
 	public int attackPower, range = 1, pointID;
 	public int hp, hpMax;
 	public int attackFrequency = 30;
-	public short aspe = 30;
+	public short attackSpeed = 30;
 	public short attackDegree = 0;
 	int targetX;
 
@@ -43,13 +43,13 @@ public class Pao extends MySprite {
 
 	public MyImage shadowImage;
 	MyImage sellImage;
-	GShapeSprite shapeSprite, shapeSprite2;
+	GShapeSprite hpFillSprite, hpFrameSprite;
 	int w,h;
 	public Pao() {
 		range = 1;
 		sell = false;
 		attackFrequency = 30;
-		aspe = 30;
+		attackSpeed = 30;
 		attackDegree = 0;
 		visible = true;
 	}
@@ -59,18 +59,18 @@ public class Pao extends MySprite {
 	}
 
 	/**
-	 * x comes from startRow and y from startPoint. pointID is also the slot index that dismiss()
+	 * x comes from startX and y from startY. pointID is also the slot index that dismiss()
 	 * clears in Engine.putPao.
 	 */
-	public void init(int startRow, int startPoint, int paoIndex, int rowNo, GLayer layer) {
-		x = startRow;
-		y = startPoint;
+	public void init(int startX, int startY, int paoIndex, int rowNo, GLayer layer) {
+		x = startX;
+		y = startY;
 		type = paoIndex;
 		pointID = rowNo;
 		curStatus = ST_STOP;
 		setPosition(x, y);
-		shapeSprite = new GShapeSprite();
-		shapeSprite2 = new GShapeSprite();
+		hpFillSprite = new GShapeSprite();
+		hpFrameSprite = new GShapeSprite();
 		w=(int) getWidth();
 		h=(int) getHeight();
 		// Only types 0 and 1 get a shadow on the map layer.
@@ -92,7 +92,7 @@ public class Pao extends MySprite {
 		this.range = pao.range;
 		this.hpMax = hp = pao.hp;
 		this.attackDegree = pao.attackDegree;
-		this.aspe = pao.aspe;
+		this.attackSpeed = pao.attackSpeed;
 
 		// Depends on range, so range must be copied first. For example, with range 2, targetX is
 		// minDis + 2 * span.
@@ -165,7 +165,7 @@ public class Pao extends MySprite {
 			// or below targetX.
 			if (!enemy.isHurt() && enemy.x <= targetX && enemy.pointID == pointID) {
 				// types 0 and 1 cannot target enemy 8
-				if (!(enemy.id == 8 && (type == 0 || type == 1))) {
+				if (!(enemy.id == Engine.ENEMY_AIREPLAN && (type == 0 || type == 1))) {
 					return true;
 				}
 			}
@@ -193,12 +193,12 @@ public class Pao extends MySprite {
 
 	int getAttackFrequency() {
 
-		// The floor of 1 keeps a zero or negative aspe from producing a zero cooldown.
+		// The floor of 1 keeps a zero or negative attackSpeed from producing a zero cooldown.
 		return Math.max(getSpeed(), 1);
 	}
 
 	short getSpeed() {
-		return aspe;
+		return attackSpeed;
 	}
 
 	void setStatus(byte st) {
@@ -226,7 +226,7 @@ public class Pao extends MySprite {
 			bloodGroup.clear();
 			drawRect(Color.BLACK, x - 20, Math.max(0, y - h - 8), 40, 8);
 			// Integer width: hp 50 of hpMax 100 gives 50 * 38 / 100 = 19 px.
-			drawRect(Color.GREEN, x - 18, Math.max(2, y - h - 6), (int) (hp * 38 / hpMax), 4);
+			drawRect(Color.GREEN, x - 18, Math.max(2, y - h - 6), hp * 38 / hpMax, 4);
 			GStage.addToLayer(GLayer.bullet, bloodGroup);
 		}
 	}
@@ -234,18 +234,18 @@ public class Pao extends MySprite {
 	Group bloodGroup = new Group();
 
 	/**
-	 * Black goes to shapeSprite2 and any other color to shapeSprite, so the frame and fill never
+	 * Black goes to hpFrameSprite and any other color to hpFillSprite, so the frame and fill never
 	 * overwrite each other.
 	 */
 	void drawRect(Color color, int x, int y, int w, int h) {
 		if (color == Color.BLACK) {
-			shapeSprite2.setColor(color);
-			shapeSprite2.createRectangle(true, x, y, w, h);
-			bloodGroup.addActor(shapeSprite2);
+			hpFrameSprite.setColor(color);
+			hpFrameSprite.createRectangle(true, x, y, w, h);
+			bloodGroup.addActor(hpFrameSprite);
 		} else {
-			shapeSprite.setColor(color);
-			shapeSprite.createRectangle(true, x, y, w, h);
-			bloodGroup.addActor(shapeSprite);
+			hpFillSprite.setColor(color);
+			hpFillSprite.createRectangle(true, x, y, w, h);
+			bloodGroup.addActor(hpFillSprite);
 		}
 	}
 
@@ -271,13 +271,13 @@ public class Pao extends MySprite {
 		GStage.removeActor(GLayer.bullet, tip);
 		GStage.removeActor(GLayer.top, sellImage);
 		
-		if(shapeSprite!=null){
-			shapeSprite.clear();
-			shapeSprite.remove();
+		if(hpFillSprite!=null){
+			hpFillSprite.clear();
+			hpFillSprite.remove();
 		}
-		if(shapeSprite2!=null){
-			shapeSprite2.clear();
-			shapeSprite2.remove();
+		if(hpFrameSprite!=null){
+			hpFrameSprite.clear();
+			hpFrameSprite.remove();
 		}
 		
 		Engine.putPao[pointID] = -1;
@@ -334,7 +334,7 @@ public class Pao extends MySprite {
 				System.out.println("卖出炮");
 				SSound.playSound("buysuccess.ogg");
 			} else if (hp < hpMax) {
-				if (Engine.teachId == 6) {
+				if (Engine.teachId == Engine.T_ADD_PAO_BLOOD) {
 					Engine.resetTeachData();
 					paoAddBlood();
 				} else {

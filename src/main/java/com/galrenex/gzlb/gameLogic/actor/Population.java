@@ -10,10 +10,10 @@ public class Population {
 
 	}
 
-	public void init(int fishKind, int fishMaxCount, int refreshCountMax, int refreshCountMin) {
-		this.id = fishKind;
-		this.total = fishMaxCount;
-		this.max = refreshCountMax;
-		this.min = refreshCountMin;
+	public void init(int id, int total, int max, int min) {
+		this.id = id;
+		this.total = total;
+		this.max = max;
+		this.min = min;
 	}
 }

@@ -40,9 +40,9 @@ public class Role extends MySprite {
 		super(animationPack, animationName);
 	}
 
-	public void init(int startRow, int startPoint, boolean isRole, boolean isGun) {
-		x = startRow;
-		y = startPoint;
+	public void init(int startX, int startY, boolean isRole, boolean isGun) {
+		x = startX;
+		y = startY;
 		w = (int) getWidth();
 		h = (int) getHeight();
 		this.isRole = isRole;
@@ -129,7 +129,7 @@ public class Role extends MySprite {
 	void addBloodTip() {
 		if (isRole) {
 			// roleBlood tops out at 500. The tip appears at 375 or below.
-			if (Engine.roleBlood <= 500 * 3 / 4) {
+			if (Engine.roleBlood <= Engine.TotalBlood * 3 / 4) {
 				if (!haveTip) {
 					tip = new MySprite("shenming", "g_0");
 					tip.setPosition(x - 6, y - h - 20);
@@ -149,7 +149,7 @@ public class Role extends MySprite {
 	void roleAddBlood() {
 		// Heals a quarter of the 500 cap, then clamps.
 		Engine.roleBlood += 125;
-		Engine.roleBlood = Math.min(500, Engine.roleBlood);
+		Engine.roleBlood = Math.min(Engine.TotalBlood, Engine.roleBlood);
 		addHeartFly();
 		SSound.playSound("blood.ogg");
 	}
@@ -165,8 +165,8 @@ public class Role extends MySprite {
 			super.clicked(event, x, y);
 
 			// Teach step 5 heals for free. Otherwise a heal costs 100 money.
-			if (Engine.roleBlood < 500) {
-				if (Engine.teachId == 5) {
+			if (Engine.roleBlood < Engine.TotalBlood) {
+				if (Engine.teachId == Engine.T_ADD_ROLE_BLOOD) {
 					roleAddBlood();
 					Engine.resetTeachData();
 				} else {
@@ -211,9 +211,7 @@ public class Role extends MySprite {
 	
 	
 	boolean isInAchieveButton(int px,int py){
-		int aX = GMain.mainScence.aX;;
-		int aY =GMain.mainScence.aY;
-		int[] area = { aX, aY, 66, 66 };
+		int[] area = { GMain.mainScence.achieveIconX, GMain.mainScence.achieveIconY, 66, 66 };
 		int[] ponit = { px, py, 1, 1 };
 		return Tools.inArea(area, ponit);
 	}
@@ -265,11 +263,11 @@ public class Role extends MySprite {
 
 			// Gun 2 fires a travelling bullet that explodes on arrival. Other guns spawn their
 			// floor hit immediately.
-			if (isGun && Engine.gunIndex == 2) {
+			if (isGun && Engine.gunIndex == Engine.GUN_2) {
 				addBullet();
 			}
 			SSound.playSound(SSound.fireSounds[Engine.gunIndex]);
-			if (isGun && Engine.gunIndex != 2) {
+			if (isGun && Engine.gunIndex != Engine.GUN_2) {
 				Engine.hitFloor_Particle[Engine.gunIndex].create(px, py);
 			}
 			moveHit(px, py);

@@ -80,25 +80,24 @@ public class About extends GScreen{
                 Actor actor=event.getTarget();
                 if(actor.getName().equals("chose")){
                     SSound.playSound("button.ogg");
-                    GLoad.initLoadingGroup(0,GMain.open);
+                    GLoad.initLoadingGroup(GLoad.OPENMENU,GMain.open);
                 }
             }
         });
     }
     void addAboutInfo(){
-        String[] info=about;
-        for(int i=0;i<info.length;i++){
-            addInfo(i,126,104+i*30,info,infoGroup,30,30);
+        for(int i=0;i<about.length;i++){
+            addInfo(i,126,104+i*30,about,infoGroup,30,30);
         }
     }
-    void addInfo(int index, int x, int y, String[] shopInfo, Group group, int maxChar, int fontSize){
-        String[] changeShopInfo = Tools.changeString(shopInfo[index], maxChar);
+    void addInfo(int index, int x, int y, String[] lines, Group group, int maxChar, int fontSize){
+        String[] wrappedLines = Tools.changeString(lines[index], maxChar);
         // Near-white text colour.
         Color color=new Color(1f, 0.99607843f, 0.99607843f, 1f);
-        for (int i=0;i<changeShopInfo.length;i++) {
+        for (int i=0;i<wrappedLines.length;i++) {
             // Scale is relative to a 32 px base font, so 30 gives 0.9375.
             float scale=fontSize/32f;
-            Label label = Tools.getText(changeShopInfo[i], color, scale);
+            Label label = Tools.getText(wrappedLines[i], color, scale);
             label.setPosition(x, (fontSize+5) * i + y);
             group.addActor(label);
         }

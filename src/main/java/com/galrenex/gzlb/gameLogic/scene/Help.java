@@ -24,7 +24,7 @@ import com.galrenex.gzlb.gameLogic.util.MyImage;
 public class Help extends GScreen{
     TextureAtlas aboutAtlas;
     MyImage pageImage;
-    Group aboutBgGroup=new Group();
+    Group bgGroup=new Group();
     int pageX=341;
     int pageY=400;
     int pageSpan=41;
@@ -49,47 +49,45 @@ public class Help extends GScreen{
         // UI.windowIndex still holds the last page.
         wIndex=-1;
         initAssets();
-        UI.initDragWindow(6,0,5,0,0,0,0,580,0,500);
-        addAboutBg();
+        UI.initDragWindow(UI.WT_HELP,0,5,0,0,0,0,580,0,500);
+        addBg();
         UI.addWindowGroup();
         // addPage and addArrows read UI.windowIndex, so they run after the drag window is set up.
         addPage();
         addArrows();
     }
 
-    void addAboutBg(){
-        aboutBgGroup.clear();
+    void addBg(){
+        bgGroup.clear();
         int aX=50;
         int aY=15;
         MyImage bgImage=new MyImage(aboutAtlas.findRegion("38"),aX,aY,0);
-        aboutBgGroup.addActor(bgImage);
+        bgGroup.addActor(bgImage);
 
         MyImage titleImage=new MyImage(aboutAtlas.findRegion("5"),426f,48f,4);
-        aboutBgGroup.addActor(titleImage);
+        bgGroup.addActor(titleImage);
 
-        // This local is the fixed page track. The field pageImage is the marker that addPage
-        // moves.
-        MyImage pageImage=new MyImage(aboutAtlas.findRegion("6"),pageX,pageY,0);
-        aboutBgGroup.addActor(pageImage);
+        MyImage pageTrackImage=new MyImage(aboutAtlas.findRegion("6"),pageX,pageY,0);
+        bgGroup.addActor(pageTrackImage);
 
         MyImage closeImage=new MyImage(aboutAtlas.findRegion("17"),726f,28f,0);
         closeImage.setTouchable(Touchable.enabled);
         closeImage.setName("chose");
-        aboutBgGroup.addActor(closeImage);
-        GStage.addToLayer(GLayer.ui,aboutBgGroup);
-        aboutBgGroup.addListener(new ClickListener(){
+        bgGroup.addActor(closeImage);
+        GStage.addToLayer(GLayer.ui,bgGroup);
+        bgGroup.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 Actor actor=event.getTarget();
                 if(actor.getName().equals("chose")){
                     SSound.playSound("button.ogg");
-                    // Where close leads depends on GLoad.lastStatus: 2 goes back to the main
-                    // scene, 0 or 6 to the open screen. Any other value leaves the screen open.
-                    if(GLoad.lastStatus==2){
-                        GLoad.initLoadingGroup(2, GMain.mainScence);
-                    }else if(GLoad.lastStatus==0||GLoad.lastStatus==6){
-                        GLoad.initLoadingGroup(0,GMain.open);
+                    // Where close leads depends on GLoad.lastStatus: RANKMODE goes back to the main
+                    // scene, OPENMENU or LOGO to the open screen. Any other value leaves the screen open.
+                    if(GLoad.lastStatus==GLoad.RANKMODE){
+                        GLoad.initLoadingGroup(GLoad.RANKMODE, GMain.mainScence);
+                    }else if(GLoad.lastStatus==GLoad.OPENMENU||GLoad.lastStatus==GLoad.LOGO){
+                        GLoad.initLoadingGroup(GLoad.OPENMENU,GMain.open);
                     }
                 }
             }
@@ -125,21 +123,21 @@ public class Help extends GScreen{
             // Old arrows are dropped and new images get fresh listeners, so listeners never stack
             // up.
             arrowsgGroup.clear();
-            MyImage tipImage = new MyImage(aboutAtlas.findRegion("8"), 93f, 220f, 0);
-            tipImage.setTouchable(Touchable.enabled);
-            MyImage tipImage2 = new MyImage(aboutAtlas.findRegion("9"), 718f, 220f, 0);
-            tipImage2.setTouchable(Touchable.enabled);
-            Engine.addLeftAction(tipImage);
-            Engine.addRightAction(tipImage2);
-            // The first page shows only the right arrow and the last page (dragWindow[7] - 1) only
+            MyImage leftArrow = new MyImage(aboutAtlas.findRegion("8"), 93f, 220f, 0);
+            leftArrow.setTouchable(Touchable.enabled);
+            MyImage rightArrow = new MyImage(aboutAtlas.findRegion("9"), 718f, 220f, 0);
+            rightArrow.setTouchable(Touchable.enabled);
+            Engine.addLeftAction(leftArrow);
+            Engine.addRightAction(rightArrow);
+            // The first page shows only the right arrow and the last page (dragWindow[UI.DW_LEN] - 1) only
             // the left one. Pages in between show both.
             if (UI.windowIndex == 0) {
-                arrowsgGroup.addActor(tipImage2);
-            } else if (UI.windowIndex == UI.dragWindow[7] - 1) {
-                arrowsgGroup.addActor(tipImage);
+                arrowsgGroup.addActor(rightArrow);
+            } else if (UI.windowIndex == UI.dragWindow[UI.DW_LEN] - 1) {
+                arrowsgGroup.addActor(leftArrow);
             } else {
-                arrowsgGroup.addActor(tipImage);
-                arrowsgGroup.addActor(tipImage2);
+                arrowsgGroup.addActor(leftArrow);
+                arrowsgGroup.addActor(rightArrow);
             }
             GStage.addToLayer(GLayer.ui, arrowsgGroup);
             // Stored after the rebuild, so later calls do nothing until the page index changes.
@@ -148,23 +146,23 @@ public class Help extends GScreen{
              * 放置左右箭头监听
              * **/
 
-            tipImage.addListener(new ClickListener() {
+            leftArrow.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
                     SSound.playSound("button.ogg");
-                    // Arrows only set the target UI.nextIndex, clamped to 0 .. dragWindow[7] - 1.
+                    // Arrows only set the target UI.nextIndex, clamped to 0 .. dragWindow[UI.DW_LEN] - 1.
                     // The window itself moves in UI.
                     UI.nextIndex = Math.max(0, UI.nextIndex - 1);
                     System.out.println("UI.nextIndex:" + UI.nextIndex);
                 }
             });
-            tipImage2.addListener(new ClickListener() {
+            rightArrow.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
                     SSound.playSound("button.ogg");
-                    UI.nextIndex = Math.min(UI.dragWindow[7] - 1, UI.nextIndex + 1);
+                    UI.nextIndex = Math.min(UI.dragWindow[UI.DW_LEN] - 1, UI.nextIndex + 1);
                     System.out.println("UI.nextIndex:" + UI.nextIndex);
                 }
             });
@@ -180,40 +178,40 @@ public class Help extends GScreen{
     @Override
     public void dispose() {
         GStage.removeActor(GLayer.ui,pageImage);
-        aboutBgGroup.remove();
+        bgGroup.remove();
         arrowsgGroup.remove();
         clipGroup.remove();
     }
 
     @Override
     public boolean gTouchDown(int screenX, int screenY, int pointer, int button) {
-        // Records the touch phase (0 down, 1 up, 2 drag) in MainScence.touchEventAction, then
+        // Records the touch phase in MainScence.touchEventAction, then
         // passes the touch to UI's drag-window handlers. Returning true consumes the event.
-        MainScence.touchEventAction=0;
+        MainScence.touchEventAction=MainScence.ACTION_DOWN;
         ctrlGame_Pressed(screenX,screenY);
         return true;
     }
 
     @Override
     public boolean gTouchUp(int screenX, int screenY, int pointer, int button) {
-        MainScence.touchEventAction=1;
+        MainScence.touchEventAction=MainScence.ACTION_UP;
         ctrlGame_Released(screenX,screenY);
         return true;
     }
     @Override
     public boolean gTouchDragged(int screenX, int screenY, int pointer) {
-        MainScence.touchEventAction=2;
+        MainScence.touchEventAction=MainScence.ACTION_MOVE;
         ctrlGame_Dragged(screenX,screenY);
         return true;
     }
 
     public static void ctrlGame_Pressed(int x,int y){
-        UI.ctrShopWindow_Pressed(x,y);
+        UI.ctrDragWindow_Pressed(x,y);
     }
     public static void ctrlGame_Released(int x,int y){
-        UI.ctrShopWindow_Released(x,y);
+        UI.ctrDragWindow_Released(x,y);
     }
     public static void ctrlGame_Dragged(int x,int y){
-        UI.ctrShopWindow_Dragged(x,y);
+        UI.ctrDragWindow_Dragged(x,y);
     }
 }

@@ -18,35 +18,34 @@ import com.galrenex.gzlb.gameLogic.util.MyImage;
 public class Logo extends GScreen{
     TextureRegion spRegion,cpRegion;
     MyImage spImage,cpImage;
-    int index;
+    int frameCount;
     @Override
     public void init(){
         spRegion= GAssetsManager.getTextureRegion("0.png");
         cpRegion=GAssetsManager.getTextureRegion("1.png");
         drawBG(Color.WHITE);
-        // 424,240 is the centre of the 848x480 backdrop.
-        spImage=new MyImage(spRegion,424f,240f,4,new float[]{0,0,0,0},0);
+        spImage=new MyImage(spRegion,GMain.X_CENTER,GMain.Y_CENTER,4,new float[]{0,0,0,0},0);
         GStage.addToLayer(GLayer.bottom,spImage);
     }
     static void drawBG(Color color){
         GShapeSprite shapeSprite=new GShapeSprite();
         shapeSprite.setColor(color);
-        shapeSprite.createRectangle(true,0,0,848f,480f);
+        shapeSprite.createRectangle(true,0,0,GMain.GAME_WIDTH,GMain.GAME_HEIGHT);
         GStage.addToLayer(GLayer.bottom,shapeSprite);
     }
     @Override
     public void run() {
-        // Timing is counted in run calls, not seconds. index keeps rising past 30, so each step
+        // Timing is counted in run calls, not seconds. frameCount keeps rising past 30, so each step
         // fires only once.
-        if(index==15) {
+        if(frameCount==15) {
             GStage.removeActor(GLayer.bottom,spImage);
-            cpImage=new MyImage(cpRegion,424f,240f,4,new float[]{0,0,0,0},0);
+            cpImage=new MyImage(cpRegion,GMain.X_CENTER,GMain.Y_CENTER,4,new float[]{0,0,0,0},0);
             GStage.addToLayer(GLayer.bottom,cpImage);
         }
-        if(index==30){
-            GLoad.initLoadingGroup(6, GMain.logo);
+        if(frameCount==30){
+            GLoad.initLoadingGroup(GLoad.LOGO, GMain.logo);
         }
-        index++;
+        frameCount++;
     }
 
     @Override

@@ -72,7 +72,7 @@ public class MainScence extends GScreen {
 	/**
 	 * 圆圈，手指教程
 	 * */
-	Group teachGroup2 = new Group();
+	Group playTeachGroup = new Group();
 	
 	/**
 	 * 顶部菜单：暂停按钮，关卡数，金币数，分数
@@ -136,7 +136,7 @@ public class MainScence extends GScreen {
 		loadRegion();
 		Engine.loadEnemyAnimation();
 		Engine.loadRoleAnimation();
-		Engine.loadGAnimationSpriteRes();
+		Engine.loadParticleRes();
 	}
 
 	@Override
@@ -165,7 +165,7 @@ public class MainScence extends GScreen {
 		}
 		// First entry into rank 1 opens the help dialog (type 1). The start effect and shop tip
 		// then wait until that dialog is answered "no" (see addDialog).
-		if(Engine.gameRank == 1 && (GLoad.lastStatus != 5)){
+		if(Engine.gameRank == 1 && (GLoad.lastStatus != GLoad.HELP)){
 			initDialog(1);
 		}else{
 			// When a teaching card is shown, the start effect and shop tip are deferred to
@@ -182,7 +182,7 @@ public class MainScence extends GScreen {
 	 * 开局特效
 	 * */
 	void playStartEffect(){
-		Engine.support_Particle[6].create(424, 240);
+		Engine.support_Particle[6].create(GMain.X_CENTER, GMain.Y_CENTER);
 		SSound.playSound("enemydie5.ogg");
 	}
 	
@@ -300,7 +300,7 @@ public class MainScence extends GScreen {
 	 * index selects the card image: 0, 1 or 2.
 	 */
 	void addTeachCardUI(int index){
-		Engine.setSystemEvent((byte) 10, true);
+		Engine.setSystemEvent(Engine.SYS_CARD_TEACH, true);
 		GameTools.addMask(GLayer.ui);
 		SSound.playSound("clickachieve.ogg");
 		int x = 256;
@@ -365,8 +365,8 @@ public class MainScence extends GScreen {
 				Engine.addLeftAction(titleImage);
 			}
 			
-			teachGroup2.addActor(titleImage);
-			GStage.addToLayer(GLayer.max, teachGroup2);
+			playTeachGroup.addActor(titleImage);
+			GStage.addToLayer(GLayer.max, playTeachGroup);
 			// Kept in effect so removeTipCircle can clear and dispose the finger circle.
 			effect = Engine.support_Particle[9].create(ex, ey);
 		}
@@ -376,8 +376,8 @@ public class MainScence extends GScreen {
 	 * */
 	public void removePalyTeachUI()
 	{
-		teachGroup2.clear();
-		teachGroup2.remove();
+		playTeachGroup.clear();
+		playTeachGroup.remove();
 		removeTipCircle();
 	}
 	/*******************************Top顶部菜单**********************************************/
@@ -519,7 +519,7 @@ public class MainScence extends GScreen {
 	 */
 	void initMidMenu(){
 		if(!Engine.isSystemEvent()){
-			Engine.setSystemEvent((byte) 4, true);
+			Engine.setSystemEvent(Engine.SYS_MIDMENU, true);
 			GameTools.addMask(GLayer.ui);
 			
 			addMidMenu();
@@ -541,7 +541,7 @@ public class MainScence extends GScreen {
 	public void initDialog(int type){
 		GameTools.addRgbMask(0, 0, 0,0, GLayer.ui);
 		if(!Engine.isSystemEvent()){
-			Engine.setSystemEvent((byte) 6, true);
+			Engine.setSystemEvent(Engine.SYS_DIALOG, true);
 			GameTools.addMask(GLayer.ui);
 		}
 		addDialog(type);
@@ -551,7 +551,7 @@ public class MainScence extends GScreen {
 		GameTools.removeRgbMask(GLayer.ui);
 		// Clears the event only if this dialog took it, so the pause menu underneath stays paused
 		// and masked.
-		if(Engine.systemEvent == 6){
+		if(Engine.systemEvent == Engine.SYS_DIALOG){
 			GameTools.removeMask(GLayer.ui);
 			Engine.clearSystemEvent();
 			Engine.relievePause();
@@ -603,10 +603,10 @@ public class MainScence extends GScreen {
 						// The rank is left and saved before the loading screen switches to the
 						// open menu.
 						Engine.SM_OUT_RANK();Record.writeDB();Record.writePaoDB();
-						GLoad.initLoadingGroup(0, GMain.open);//进入主菜单
+						GLoad.initLoadingGroup(GLoad.OPENMENU, GMain.open);//进入主菜单
 					}else if(type==1){
 						//游戏说明
-						GLoad.initLoadingGroup(5, GMain.help);
+						GLoad.initLoadingGroup(GLoad.HELP, GMain.help);
 					}else if(type==2)
 					{//退出游戏
 						System.exit(0);
@@ -641,8 +641,8 @@ public class MainScence extends GScreen {
 		MyImage bgImage = new MyImage(uiAtlas.findRegion("98"), gX, 480, 1);
 		gunGroup.addActor(bgImage);
 		
-		String[] gunName = new String[]{"100", "101", "102","103"};
-		String[] gunName2= new String[]{"104",  "105","106","107"};
+		String[] gunIcons = new String[]{"100", "101", "102","103"};
+		String[] ownedGunIcons= new String[]{"104",  "105","106","107"};
 		for(int i=0; i<4; i++){
 			// Slots are 93 px apart. The active gun gets the highlighted frame, and the slot name
 			// 0..3 is parsed back as the gun index.
@@ -651,7 +651,7 @@ public class MainScence extends GScreen {
 			frameImage.setName(""+i);
 			gunGroup.addActor(frameImage);
 			
-			MyImage gunImage = new MyImage(uiAtlas.findRegion(Engine.haveGun[i]?gunName2[i]:gunName[i]), gX+i*93+48, 453, 4);
+			MyImage gunImage = new MyImage(uiAtlas.findRegion(Engine.haveGun[i]?ownedGunIcons[i]:gunIcons[i]), gX+i*93+48, 453, 4);
 			gunGroup.addActor(gunImage);
 			// Gun 0 shows a fixed icon instead of a count, so supplyNumActors[0] is never created.
 			// runSupplyNum skips that null slot.
@@ -773,23 +773,22 @@ public class MainScence extends GScreen {
 	public void addSupportUI(){
 		supportGroup.clear();
 		int[] bgX = new int[]{618, 700, 778};
-		String[] aIndex = new String[]{"113", "112", "111"};
-		String[] aIndex2 = new String[]{"35", "36", "37"};
+		String[] emptyIcons = new String[]{"113", "112", "111"};
+		String[] stockedIcons = new String[]{"35", "36", "37"};
 		
 		// A support slot with a count of 0 or less switches to the alternative background and icon
 		// regions.
 		for(int i=0; i<3; i++){
 			MyImage bgImage = new MyImage(uiAtlas.findRegion(Engine.supportNum[i]<=0?"110":"79"), bgX[i], 411, 0);
-			MyImage armImage = new MyImage(uiAtlas.findRegion(Engine.supportNum[i]<=0?aIndex[i]:aIndex2[i]), bgX[i]+35, 447, 4);
+			MyImage armImage = new MyImage(uiAtlas.findRegion(Engine.supportNum[i]<=0?emptyIcons[i]:stockedIcons[i]), bgX[i]+35, 447, 4);
 			bgImage.setTouchable(Touchable.enabled);
 			bgImage.setName(""+i);
 			supportGroup.addActor(bgImage);
 			supportGroup.addActor(armImage);
 			
-			// This local shadows the rankActor field. The top-bar rank number is unaffected.
-			NumActor rankActor = new NumActor(bgX[i]+50, 461);
-			rankActor.set(uiAtlas.findRegion("154"), Engine.supportNum[i], 0, 6);
-			supportGroup.addActor(rankActor);
+			NumActor supportNumActor = new NumActor(bgX[i]+50, 461);
+			supportNumActor.set(uiAtlas.findRegion("154"), Engine.supportNum[i], 0, 6);
+			supportGroup.addActor(supportNumActor);
 		}	
 	
 		GStage.addToLayer(GLayer.map, supportGroup);
@@ -872,7 +871,7 @@ public class MainScence extends GScreen {
 					
 					GStage.addToLayer(GLayer.effect, bgImage);
 					//成就
-					Engine.achieveComplete(3);
+					Engine.achieveComplete(Engine.ACHIEVE_POSISON);
 				}else if(index == 1){
 					final MyImage bgImage = new MyImage(uiAtlas.findRegion("114"), 0, 150, 2);
 					
@@ -891,7 +890,7 @@ public class MainScence extends GScreen {
 					
 					bgImage.addAction(all);
 					GStage.addToLayer(GLayer.effect, bgImage);
-					Engine.achieveComplete(4);
+					Engine.achieveComplete(Engine.ACHIEVE_FLY_HELP);
 					Engine.resetTeachData();
 				}else if(index == 2){
 					final MyImage bgImage = new MyImage(uiAtlas.findRegion("34"), 50, 275, 4);
@@ -906,7 +905,7 @@ public class MainScence extends GScreen {
 							initShake(10, 2);
 							GStage.removeActor(GLayer.effect, bgImage);
 							//地震特效
-							Engine.support_Particle[1].create(424, 240);
+							Engine.support_Particle[1].create(GMain.X_CENTER, GMain.Y_CENTER);
 							for(int i=0; i<Engine.enemys.size(); i++){
 								Enemy enemy = Engine.enemys.elementAt(i);
 								if(!enemy.isHurt()){
@@ -922,7 +921,7 @@ public class MainScence extends GScreen {
 					Engine.addSupplyFlyActions(bgImage, 90, Actions.run(run), 424, 0, 250, -150);
 					GStage.addToLayer(GLayer.effect, bgImage);	
 					//成就
-					Engine.achieveComplete(1);
+					Engine.achieveComplete(Engine.ACHIEVE_BOMB);
 				}
 			}
 			else{
@@ -1007,12 +1006,12 @@ public class MainScence extends GScreen {
 	}
 	
 	/**
-	 * Reload ring. num is 0..8 rounds around the centre (424, 240), each rotated 45° per step. 9
+	 * Reload ring. num is 0..8 rounds around the screen centre, each rotated 45° per step. 9
 	 * means clear the ring. loadNum caches the last count drawn, so the ring is rebuilt only when
 	 * the count changes.
 	 */
 	public void addBulletLoading(int num){
-		int x = 424,y = 240;
+		int x = GMain.X_CENTER,y = GMain.Y_CENTER;
 		int a  = 30;
 		// The eight offsets walk clockwise from the top. The axis points sit 60 px out and the
 		// diagonals sit at (±30, ±30).
@@ -1141,9 +1140,9 @@ public class MainScence extends GScreen {
 			// The win panel counts down 9 to 0 as curStTime rises.
 			winNumActor.changeNum(Math.max(0, 9-curStTime));
 		}
-		// Auto-advance fires on the frame curStTime equals 10, and only while the win event (1) is
+		// Auto-advance fires on the frame curStTime equals 10, and only while the win event is
 		// active.
-		if(Engine.getSystemEvent() == 1 && (9-curStTime) == -1){
+		if(Engine.getSystemEvent() == Engine.SYS_WIN && (9-curStTime) == -1){
 			//自动进入下一关卡
 			System.out.println("自动进入下一关卡");
 			curStTime = 0;
@@ -1205,7 +1204,7 @@ public class MainScence extends GScreen {
 	/************************加分*************************/
 	
 	public void initFail(){
-		Engine.setSystemEvent((byte) 2, true);
+		Engine.setSystemEvent(Engine.SYS_FAIL, true);
 		SSound.playSound("fail.ogg");
 		getScore();
 		Record.writeDB();
@@ -1249,7 +1248,7 @@ public class MainScence extends GScreen {
 		bloodClipImage = new MyClipImage(uiAtlas, "78");
 		// The bar is 132 px for 500 blood, multiplied before dividing and clamped to 0..132. 250
 		// blood gives 66 px.
-		float length = Math.min(132, Math.max(0, (Engine.roleBlood*132/500)));
+		float length = Math.min(132, Math.max(0, (Engine.roleBlood*132/Engine.TotalBlood)));
 		bloodClipImage.setClip(0, 0, length, 26);
 		bloodClipImage.setPosition(81, 5);
 		bloodGroup.addActor(bloodClipImage);
@@ -1261,7 +1260,7 @@ public class MainScence extends GScreen {
 	int lastLength = 132;
 	void runBloodUI(){
 		if(bloodClipImage != null){
-			int length = Math.min(132, Math.max(0, (Engine.roleBlood*132/500)));
+			int length = Math.min(132, Math.max(0, (Engine.roleBlood*132/Engine.TotalBlood)));
 			bloodClipImage.setClip(0, 0, length, 26);
 			
 			// The head shows the hurt face only on frames where the bar length changed, then
@@ -1281,9 +1280,9 @@ public class MainScence extends GScreen {
 
 	Group shopBgGroup = new Group();
 	/**
-	 * x is the right edge, 848. Shop and tutorial panels are laid out as offsets from it.
+	 * x is the right edge of the screen. Shop and tutorial panels are laid out as offsets from it.
 	 */
-	int x = 848,shopY=30,y = shopY;
+	int x = GMain.GAME_WIDTH,shopY=30,y = shopY;
 	
 	Group switchGroup = new Group();
 	
@@ -1355,8 +1354,8 @@ public class MainScence extends GScreen {
 		ballY = Math.min(Math.max(initBallY, ballY), initBallY+len);
 
 		if(ballY != lastBallY){
-			MoveToAction moveBy = Actions.moveTo(ballX, ballY, 0.5f);
-			ballImage.addAction(moveBy);
+			MoveToAction moveTo = Actions.moveTo(ballX, ballY, 0.5f);
+			ballImage.addAction(moveTo);
 			lastBallY = ballY;
 		}
 	}
@@ -1374,22 +1373,21 @@ public class MainScence extends GScreen {
 		bgImage.setName("1"+index);
 		shopGunGroup.addActor(bgImage);
 		
-		String[][] gunIndex = null;
-		gunIndex = new String[][]{{"124", "164"}, {"126", "166"}, {"157", "167"}, {"155", "156"}};	
+		String[][] itemIcons = new String[][]{{"124", "164"}, {"126", "166"}, {"157", "167"}, {"155", "156"}};	
 		String[] shopName = giftName;
 		String[] shopPrice = giftPrice;
 		
 		if(dw_type==1){
 			// The gun tab table has five rows, while the other tabs have four.
-			gunIndex = new String[][]{{"09", "12"}, {"08", "13"}, {"10", "14"}, {"11", "15"}, {"155", "156"}};
+			itemIcons = new String[][]{{"09", "12"}, {"08", "13"}, {"10", "14"}, {"11", "15"}, {"155", "156"}};
 			shopName = gunName;
 			shopPrice = gunPrice;
 		}else if(dw_type==2){//炮
-			gunIndex = new String[][]{{"24", "28"}, {"25", "29"}, {"26", "30"}, {"27", "31"}};
+			itemIcons = new String[][]{{"24", "28"}, {"25", "29"}, {"26", "30"}, {"27", "31"}};
 			shopName = paoName;
 			shopPrice = paoPrice;
 		}else if(dw_type==3){
-			gunIndex = new String[][]{{"32", "35"}, {"33", "36"}, {"34", "37"}, {"165", "170"}};
+			itemIcons = new String[][]{{"32", "35"}, {"33", "36"}, {"34", "37"}, {"165", "170"}};
 			shopName = supportName;
 			shopPrice = supportPrice;
 		}
@@ -1398,7 +1396,7 @@ public class MainScence extends GScreen {
 		if(selectIndex == index){
 			gIndex = 1;
 		}
-		MyImage gunImage = new MyImage(uiAtlas.findRegion(gunIndex[index][gIndex]), x-47-291, y+75+39, 4);
+		MyImage gunImage = new MyImage(uiAtlas.findRegion(itemIcons[index][gIndex]), x-47-291, y+75+39, 4);
 		shopGunGroup.addActor(gunImage);
 
 		boolean buyButton = true, supplyButton = false;
@@ -1859,7 +1857,7 @@ public class MainScence extends GScreen {
 
 		removeTipCircle(); 
 		SSound.playSound("button.ogg");
-		Engine.setSystemEvent((byte) 3, true);
+		Engine.setSystemEvent(Engine.SYS_SHOP, true);
 		GameTools.addMask(GLayer.ui);
 		shopWinIndex = wIndex;
 
@@ -1986,7 +1984,7 @@ public class MainScence extends GScreen {
 		}else{
 			GMain.msg.toSendState(3);
 		}
-		if(Engine.teachId == 2){
+		if(Engine.teachId == Engine.T_BUY_PAO){
 			removePalyTeachUI();
 		}
 	}
@@ -2051,12 +2049,12 @@ public class MainScence extends GScreen {
 		String info = tipStrings[index];
  		GShapeSprite shapeSprite = new GShapeSprite();
 		shapeSprite.setColor(new Color(0, 0, 0, 0.6f));
-		shapeSprite.createRectangle(true, 0, 210, 848, 60);
+		shapeSprite.createRectangle(true, 0, 210, GMain.GAME_WIDTH, 60);
 		shapeSprite.setTouchable(Touchable.disabled);
 		tipGroup.addActor(shapeSprite);
 		
 		// Rough centring at 32 px per char. A 16-char tip starts at 424 − 8·32 = 168.
-		addInfo(info, 424-info.length()/2*32, 224, tipGroup, 30, 32, 0);
+		addInfo(info, GMain.X_CENTER-info.length()/2*32, 224, tipGroup, 30, 32, 0);
 		GStage.addToLayer(GLayer.top, tipGroup);
 		
 		Runnable run = new Runnable(){
@@ -2203,7 +2201,7 @@ public class MainScence extends GScreen {
 			//拾取炮和后援道具引导
 			System.out.println("点击拾取炮和后援道具");
 			SSound.playSound("clickachieve.ogg");
-			Engine.setSystemEvent((byte) 12, true);
+			Engine.setSystemEvent(Engine.SYS_PICK_PAO, true);
 			pickPaoTeach = true;
 			GameTools.addMask(GLayer.ui);
 			addTeachPickUI(0);
@@ -2223,7 +2221,7 @@ public class MainScence extends GScreen {
 			//拾取枪引导
 			System.out.println("一大波鬼子正在接近");
 			SSound.playSound("clickachieve.ogg");
-			Engine.setSystemEvent((byte) 7, true);
+			Engine.setSystemEvent(Engine.SYS_BOSS_COME, true);
 			pickGunTeach = true;
 			GameTools.addMask(GLayer.ui);
 			addTeachPickUI(1);
@@ -2265,7 +2263,7 @@ public class MainScence extends GScreen {
 			//拾取物资引导
 			System.out.println("点击拾取物资");
 			SSound.playSound("clickachieve.ogg");
-			Engine.setSystemEvent((byte) 8, true);
+			Engine.setSystemEvent(Engine.SYS_TAKE_GOODS, true);
 			pickGoodsTeach = true;
 			GameTools.addMask(GLayer.ui);
 			addTeachPickUI(2);
@@ -2313,7 +2311,7 @@ public class MainScence extends GScreen {
 				if(index == 0){
 					pick_Pao();
 				}else if(index == 1){
-					pick_Gun3(3);
+					pick_Gun(3);
 				}
 			}
 		});
@@ -2323,7 +2321,7 @@ public class MainScence extends GScreen {
 	 * The free supply is given only when the gun has none left, so a stock is never topped up
 	 * twice.
 	 */
-	void pick_Gun3(int gunIndex){
+	void pick_Gun(int gunIndex){
 		//获得配枪音效
 		SSound.playSound("changgegun.ogg");
 		Engine.changeGun(gunIndex);
@@ -2369,11 +2367,11 @@ public class MainScence extends GScreen {
 	 */
 	void initWin(){
 		SSound.playSound("win.ogg");
-		Engine.setSystemEvent((byte) 1, true);
+		Engine.setSystemEvent(Engine.SYS_WIN, true);
 		GameTools.addMask(GLayer.ui);
 
-		win = victory_Particle.create(424, 210);
-		Engine.achieveComplete(5);
+		win = victory_Particle.create(GMain.X_CENTER, 210);
+		Engine.achieveComplete(Engine.ACHIEVE_RANKS);
 		Record.writeDB();
 		Record.writePaoDB();
 		Record.writeBloodDB();
@@ -2442,26 +2440,20 @@ public class MainScence extends GScreen {
 		GameTools.addMask(GLayer.ui);
 		int x = 242;
 		int y = 109;
-		TextureAtlas.AtlasRegion region = uiAtlas.findRegion("48");
-		MyImage bgImage = new MyImage(region, x, y, 0);
+		MyImage bgImage = new MyImage(uiAtlas.findRegion("48"), x, y, 0);
 		failGroup.addActor(bgImage);
 
-		TextureAtlas.AtlasRegion region1 = uiAtlas.findRegion("49");
-		MyImage failImage = new MyImage(region1, 424, 177, 4);
+		MyImage failImage = new MyImage(uiAtlas.findRegion("49"), GMain.X_CENTER, 177, 4);
 		failGroup.addActor(failImage);
 		int buttonX = x+120;
-		int i1 = y+98;
 		// Three buttons 47 px apart, named button0..2, with label regions 51..53.
-		for(int i2=0; i2<3; i2++){
-			TextureAtlas.AtlasRegion region2 = uiAtlas.findRegion("50");
-			MyImage buttonBgImage = new MyImage(region2, buttonX,  i2*47+207, 0);
+		for(int i=0; i<3; i++){
+			MyImage buttonBgImage = new MyImage(uiAtlas.findRegion("50"), buttonX,  i*47+207, 0);
 			buttonBgImage.setTouchable(Touchable.enabled);
-			buttonBgImage.setName("button"+i2);
+			buttonBgImage.setName("button"+i);
 			failGroup.addActor(buttonBgImage);
 
-			int index= 51+i2;
-			TextureAtlas.AtlasRegion region3 = uiAtlas.findRegion(""+index);
-			MyImage buttonNameImage = new MyImage(region3, 430, i2*47+226, 4);
+			MyImage buttonNameImage = new MyImage(uiAtlas.findRegion(""+(51+i)), 430, i*47+226, 4);
 			failGroup.addActor(buttonNameImage);
 		}
 		
@@ -2485,7 +2477,7 @@ public class MainScence extends GScreen {
 
 				if(actor.getName().equals("button0")){
 					System.out.println("主菜单");
-					GLoad.initLoadingGroup(0, GMain.open);
+					GLoad.initLoadingGroup(GLoad.OPENMENU, GMain.open);
 					
 				}else if(actor.getName().equals("button1")){
 					System.out.println("重新开始");
@@ -2516,7 +2508,7 @@ public class MainScence extends GScreen {
 	
 	Group achieveGroup = new Group();
 	Group achieveButtonGroup = new Group();
-	int aIndex = 0;
+	int achieveTabIndex = 0;
 	String[] achieveNames = new String[]{
 			"战士", "勇士", "英雄", "特种兵", "敢死队队长",
 			"指挥官", "打飞机高手", "游击队长", "炸弹之王", "地狱使者"
@@ -2541,13 +2533,13 @@ public class MainScence extends GScreen {
 	 * open, so removeAchievement releases the pause only when it was the one holding it.
 	 */
 	void initAchievement(){
-		if(Engine.systemEvent != 11){
+		if(Engine.systemEvent != Engine.SYS_PLAY_TEACH){
 			if(!Engine.isSystemEvent()){
 				GameTools.addMask(GLayer.ui);
-				Engine.setSystemEvent((byte) 5, true);
+				Engine.setSystemEvent(Engine.SYS_ACHIEVE, true);
 			}
 			
-			aIndex = 0;
+			achieveTabIndex = 0;
 			Engine.sortRankScore();
 			
 			SSound.playSound("clickachieve.ogg");
@@ -2570,7 +2562,7 @@ public class MainScence extends GScreen {
 		clipGroup.remove();
 		
 		GStage.removeActor(GLayer.top, ballImage);
-		if(Engine.systemEvent == 5){
+		if(Engine.systemEvent == Engine.SYS_ACHIEVE){
 			Engine.clearSystemEvent();
 			Engine.relievePause();
 			GameTools.removeMask(GLayer.ui);
@@ -2579,12 +2571,12 @@ public class MainScence extends GScreen {
 	
 	void addAchieveAll() {
 		achieveContent.clear();
-		if(aIndex == 0){
-			// Tab 0 lists 10 achievements (window 4). Tab 1 lists 11 ranking rows (window 5).
-			// addAchieveContent is keyed by these window numbers.
-			UI.initDragWindow(4, 0, 10, 0, 0, 0,0, 0, 67, 40);
+		if(achieveTabIndex == 0){
+			// Tab 0 lists 10 achievements (WT_ACHIEVE). Tab 1 lists 11 ranking rows (WT_ACHIEVE2).
+			// addAchieveContent is keyed by these window types.
+			UI.initDragWindow(UI.WT_ACHIEVE, 0, 10, 0, 0, 0,0, 0, 67, 40);
 		}else{
-			UI.initDragWindow(5, 0, 11, 0, 0, 0,0, 0, 67, 40);
+			UI.initDragWindow(UI.WT_ACHIEVE2, 0, 11, 0, 0, 0,0, 0, 67, 40);
 		}
 		addAchieveButton();
 		UI.addWindowGroup();
@@ -2593,7 +2585,7 @@ public class MainScence extends GScreen {
 	}
 
  
-	public int aX = 701, aY = 7;
+	public int achieveIconX = 701, achieveIconY = 7;
 	void addAchieveBg(){
 		achieveGroup.clear();
 		int aX = 50;
@@ -2637,7 +2629,7 @@ public class MainScence extends GScreen {
 		String[] noselect = new String[]{"42", "43"};
 		
 		for(int i=0; i<2; i++){
-			MyImage buttonImage = new MyImage(uiAtlas.findRegion(aIndex==i?select[i]:noselect[i]), 215+50+i*190, 95, 0);
+			MyImage buttonImage = new MyImage(uiAtlas.findRegion(achieveTabIndex==i?select[i]:noselect[i]), 215+50+i*190, 95, 0);
 			buttonImage.setTouchable(Touchable.enabled);
 			buttonImage.setName(""+i);
 			achieveButtonGroup.addActor(buttonImage);
@@ -2649,7 +2641,7 @@ public class MainScence extends GScreen {
 				super.clicked(event, x, y);
 				Actor actor = event.getTarget();
 				int index = Integer.parseInt(actor.getName());
-				aIndex = index;
+				achieveTabIndex = index;
 				SSound.playSound("button.ogg");
 				addAchieveAll();
 			}
@@ -2657,9 +2649,9 @@ public class MainScence extends GScreen {
 	}
 
 	public void addAchieveContent(int index, int offY, int dw_type){
-		if(dw_type == 4){
+		if(dw_type == UI.WT_ACHIEVE){
 			addAchieveUI(index, offY);
-		}else if(dw_type == 5){
+		}else if(dw_type == UI.WT_ACHIEVE2){
 			addRankingUI(index, offY);
 		}
 	}
@@ -2670,15 +2662,15 @@ public class MainScence extends GScreen {
 		MyImage bgImage = new MyImage(uiAtlas.findRegion("47"), x, y, 0);
 		achieveContent.addActor(bgImage);
 		
-		String aIndex = "177";
+		String iconName = "177";
 		int color1 = 3;
 		int color2 = 3;
 		if(Engine.achieveComplete[index]){
-			aIndex = ""+(index+141);
+			iconName = ""+(index+141);
 			color1 = 2;
 			color2 = 0;
 		}
-		MyImage achieveImage = new MyImage(uiAtlas.findRegion(aIndex), 139+11, y+3, 1);
+		MyImage achieveImage = new MyImage(uiAtlas.findRegion(iconName), 139+11, y+3, 1);
 		achieveContent.addActor(achieveImage);
 		
 		addRankInfo(index, 250, y-45, getAchieveNames(), achieveContent, 10, 32, color1);
@@ -2696,9 +2688,7 @@ public class MainScence extends GScreen {
 		int len = achieveNames.length;
 		String[] tString = new String[len];
 		for(int i=0; i<len; i++){
-			tString[i] = new String();
-			String string = achieveNames[i];
-			tString[i] = string;
+			tString[i] = achieveNames[i];
 		}
 		for(int i=0; i<tString.length; i++){
 			if(Engine.achieveDegree[i] > 1){
@@ -2713,9 +2703,7 @@ public class MainScence extends GScreen {
 		int len = achieveInfos[index].length;
 		String[] tString = new String[len];
 		for(int i=0; i<len; i++){
-			tString[i] = new String();
-			String string = achieveInfos[index][i];
-			tString[i] = string;
+			tString[i] = achieveInfos[index][i];
 		}
 		String taskString = "";;
 		for(int i=0; i<tString.length; i++){
@@ -2734,13 +2722,13 @@ public class MainScence extends GScreen {
 	}
 	
 	/**
-	 * The particle plays at the icon's centre (aX + 33, aY + 33). runAchieve adds the icon once it
+	 * The particle plays at the icon's centre (achieveIconX + 33, achieveIconY + 33). runAchieve adds the icon once it
 	 * ends.
 	 */
 	public void initAchieveIcon(int index){
 		//填充效果，飞入icon
 
-		achieveSprite = Engine.support_Particle[3].create(aX+33, aY+33);
+		achieveSprite = Engine.support_Particle[3].create(achieveIconX+33, achieveIconY+33);
 		Engine.achieveIndex = index;
 		SSound.playSound("clickachieve.ogg");
 	}
@@ -2749,7 +2737,7 @@ public class MainScence extends GScreen {
 	MyImage achieveImage;
 	public void addAchieveIcon(){
 		GStage.removeActor(GLayer.map,achieveImage );
-		achieveImage = new MyImage(uiAtlas.findRegion(""+(Engine.achieveIndex+141)), aX, aY, 0);
+		achieveImage = new MyImage(uiAtlas.findRegion(""+(Engine.achieveIndex+141)), achieveIconX, achieveIconY, 0);
 		GStage.addToLayer(GLayer.map, achieveImage);
 		achieveImage.setTouchable(Touchable.enabled);
 		achieveImage.setName("achieve");
@@ -2848,7 +2836,7 @@ public class MainScence extends GScreen {
 	}
 	
 	/**
-	 * While a message is up, presses go to it. Otherwise they feed the shop window and make every
+	 * While a message is up, presses go to it. Otherwise they feed the drag window and make every
 	 * role fire at the touch point.
 	 */
 	public static void ctrlGame_Pressed(int x, int y){
@@ -2857,7 +2845,7 @@ public class MainScence extends GScreen {
 			GMain.msg.ctrl_pressed(new int[]{x, y});
 			System.out.println("return 01");
 		}else{
-			UI.ctrShopWindow_Pressed(x, y);
+			UI.ctrDragWindow_Pressed(x, y);
 
 			Engine.hitX = x;
 			Engine.hitY = y;
@@ -2870,7 +2858,7 @@ public class MainScence extends GScreen {
 			GMain.msg.ctrl_released(new int[]{x,y});
 			System.out.println("return 1");
 		}else{
-			UI.ctrShopWindow_Released(x, y);
+			UI.ctrDragWindow_Released(x, y);
 		}
 	}
 	
@@ -2878,7 +2866,7 @@ public class MainScence extends GScreen {
 		if(Message.sendpp){
 			System.out.println("return 001");
 		}else{
-			UI.ctrShopWindow_Dragged(x, y);
+			UI.ctrDragWindow_Dragged(x, y);
 		}
 	}
 	

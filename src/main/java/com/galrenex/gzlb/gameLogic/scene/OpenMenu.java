@@ -165,9 +165,9 @@ public class OpenMenu extends GScreen {
 		// without stacking listeners.
 		stepButtonGroup.clear();
 		//下拉按钮
-		int x=showStepButton?753:848;
+		int x=showStepButton?753:GMain.GAME_WIDTH;
 		int y=311;
-		int x2=showStepButton?699:848;
+		int x2=showStepButton?699:GMain.GAME_WIDTH;
 		for(int i=0;i<4;i++){
 			// The icons are regions 16, 15, 14 and 13. The fourth icon becomes 17 while sound is
 			// silenced.
@@ -213,10 +213,10 @@ public class OpenMenu extends GScreen {
 				}else if(actor.getName().equals("1")){
 					SSound.playSound("button.ogg");
 					GMain.about.isAbout=true;
-					GLoad.initLoadingGroup(3,GMain.about);
+					GLoad.initLoadingGroup(GLoad.ABOUT,GMain.about);
 				}else if(actor.getName().equals("2")){
 					SSound.playSound("button.ogg");
-					GLoad.initLoadingGroup(5,GMain.help);
+					GLoad.initLoadingGroup(GLoad.HELP,GMain.help);
 				}else if(actor.getName().equals("3")){
 					SSound.playSound("button.ogg");
 					SSound.reverseSound();
@@ -304,7 +304,7 @@ public class OpenMenu extends GScreen {
 					}else{
 						SSound.playSound("button.ogg");
 						Engine.initBulletNum();
-						GLoad.initLoadingGroup(2,GMain.mainScence);
+						GLoad.initLoadingGroup(GLoad.RANKMODE,GMain.mainScence);
 					}
 				}
 			}

@@ -64,9 +64,9 @@ public class Story extends GScreen{
 		public void touchUp(InputEvent event, float x, float y,
 				int pointer, int button) {
 			SSound.playSound("button.ogg");
-			// Skipping opens loading group 2 with the main scene, the same target as continue on
+			// Skipping opens the RANKMODE loading with the main scene, the same target as continue on
 			// the start screen.
-			GLoad.initLoadingGroup(2, GMain.mainScence);
+			GLoad.initLoadingGroup(GLoad.RANKMODE, GMain.mainScence);
 		}
 	};
 
